@@ -1,0 +1,8 @@
+package se.braravo.android.gui;
+
+/**
+ * Receives the item id of the chosen entry once the menu has finished closing.
+ */
+public interface CustomOptionsMenuListener {
+	public void onOptionSelected(int id);
+}

@@ -1,0 +1,61 @@
+package se.braravo.fiveinline.players;
+
+import se.braravo.fiveinline.ai.AIBasicRules;
+import se.braravo.fiveinline.ai.AIRuleSet;
+import se.braravo.fiveinline.ai.BasicScoreCalculator;
+import se.braravo.fiveinline.ai.DiagonalLeftLines;
+import se.braravo.fiveinline.ai.DiagonalRightLines;
+import se.braravo.fiveinline.ai.HorizontalLines;
+import se.braravo.fiveinline.ai.Minimax;
+import se.braravo.fiveinline.ai.PositionScore;
+import se.braravo.fiveinline.ai.StateTreeNode;
+import se.braravo.fiveinline.ai.VerticalLines;
+
+public class PlayerAI05 extends PlayerAI {
+	private AIRuleSet mRules;
+	private BasicScoreCalculator mCalculator;
+	
+	public PlayerAI05(PlayerInfo inInfo, PlayerProfile inProfile) {
+		super(inInfo, inProfile);
+
+		// Only the first three weights are ever picked, and all five count toward the sum.
+		setFrequencies(new double[] { 0.7, 0.15, 0.1, 0.05, 0.01 });
+		
+		mRules = new AIRuleSet(getPlayerNumber());
+		mRules.addRule(new HorizontalLines(getPlayerNumber(), true, true, 7, 7));
+		mRules.addRule(new VerticalLines(getPlayerNumber(), true, true, 7, 7));
+		// Diagonal rules use 7, 7 here, where the level below uses 7, 3.
+		mRules.addRule(new DiagonalLeftLines(getPlayerNumber(), true, true, 7, 7));
+		mRules.addRule(new DiagonalRightLines(getPlayerNumber(), true, true, 7, 7));
+		mRules.addRule(new PositionScore(getPlayerNumber(), true));
+		mRules.addRule(new PositionScore(getPlayerNumber(), false));
+		
+		mCalculator = new BasicScoreCalculator(getPlayerNumber(), mRules);
+	}
+	
+	@Override
+	protected void onThink() {
+		mRules.setPlayer(getPlayerNumber());
+		
+		// Rules are prepared for the current board before the tree is built and scored.
+		mRules.prepare(getCurrentBoard());
+		
+		StateTreeNode tree = StateTreeNode.allocate(getCurrentBoard(), getPlayerNumber(), getOpponentNumber());
+		// Search depth 2.
+		new Minimax(mCalculator, 2).recurse(tree, true);
+
+		// Rule adjustments are applied before sorting so they change the ranking.
+		mRules.applyAfter(getCurrentBoard(), tree.getActions());
+		
+		sortActions(tree.getActions());
+
+		// Threshold 15. get(0) throws on an empty action list, and run() then ends without an
+		// action.
+		boolean forceFirst = AIBasicRules.isBasicDecision(getCurrentBoard(), tree.getActions().get(0), getPlayerNumber(), 15);
+		
+		setAction(selectAction(tree.getActions(), forceFirst));
+
+		// Released only after the action has been selected from the tree's list.
+		StateTreeNode.release(tree);		
+	}
+}

@@ -1,0 +1,62 @@
+package se.braravo.fiveinline.players;
+
+import se.braravo.fiveinline.ai.AIBasicRules;
+import se.braravo.fiveinline.ai.AIRuleSet;
+import se.braravo.fiveinline.ai.BasicScoreCalculator;
+import se.braravo.fiveinline.ai.DiagonalLeftLines;
+import se.braravo.fiveinline.ai.DiagonalRightLines;
+import se.braravo.fiveinline.ai.HorizontalLines;
+import se.braravo.fiveinline.ai.Minimax;
+import se.braravo.fiveinline.ai.PositionScore;
+import se.braravo.fiveinline.ai.StateTreeNode;
+import se.braravo.fiveinline.ai.VerticalLines;
+
+public class PlayerAI06 extends PlayerAI {
+
+
+	private AIRuleSet mRules;
+	private BasicScoreCalculator mCalculator;
+	
+	public PlayerAI06(PlayerInfo inInfo, PlayerProfile inProfile) {
+		super(inInfo, inProfile);
+
+		// Four weights with a sum of 1.01. Only the first three are ever picked.
+		setFrequencies(new double[] { 0.75, 0.15, 0.08, 0.03 });
+
+		mRules = new AIRuleSet(getPlayerNumber());
+		mRules.addRule(new HorizontalLines(getPlayerNumber(), true, true, 7, 7));
+		mRules.addRule(new VerticalLines(getPlayerNumber(), true, true, 7, 7));
+		mRules.addRule(new DiagonalLeftLines(getPlayerNumber(), true, true, 7, 7));
+		mRules.addRule(new DiagonalRightLines(getPlayerNumber(), true, true, 7, 7));
+		mRules.addRule(new PositionScore(getPlayerNumber(), true));
+		mRules.addRule(new PositionScore(getPlayerNumber(), false));
+		
+		mCalculator = new BasicScoreCalculator(getPlayerNumber(), mRules); 
+	}
+	
+	@Override
+	protected void onThink() {
+		mRules.setPlayer(getPlayerNumber());
+		
+		// Rules are prepared for the current board before the tree is built and scored.
+		mRules.prepare(getCurrentBoard());
+		
+		StateTreeNode tree = StateTreeNode.allocate(getCurrentBoard(), getPlayerNumber(), getOpponentNumber());
+		// Search depth 3, the deepest of the levels.
+		new Minimax(mCalculator, 3).recurse(tree, true);
+
+		// Rule adjustments are applied before sorting so they change the ranking.
+		mRules.applyAfter(getCurrentBoard(), tree.getActions());
+		
+		sortActions(tree.getActions());
+
+		// Threshold 15. get(0) throws on an empty action list, and run() then ends without an
+		// action.
+		boolean forceFirst = AIBasicRules.isBasicDecision(getCurrentBoard(), tree.getActions().get(0), getPlayerNumber(), 15);
+		
+		setAction(selectAction(tree.getActions(), forceFirst));
+
+		// Released only after the action has been selected from the tree's list.
+		StateTreeNode.release(tree);		
+	}
+}
