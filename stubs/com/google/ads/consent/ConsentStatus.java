@@ -1,0 +1,11 @@
+package com.google.ads.consent;
+
+/**
+ * Stand-in for Google's consent SDK: the user's ad-consent choice.
+ */
+public enum ConsentStatus
+{
+    UNKNOWN,
+    NON_PERSONALIZED,
+    PERSONALIZED
+}
