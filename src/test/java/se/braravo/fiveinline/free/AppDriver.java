@@ -1,0 +1,196 @@
+package se.braravo.fiveinline.free;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.PixelFormat;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+import se.braravo.android.ads.AdManager2;
+import se.braravo.android.game.GameSurfaceView2D;
+import se.braravo.android.game.GameViewer2D;
+import se.braravo.android.gui.Dialog;
+import se.braravo.fiveinline.R;
+import se.braravo.fiveinline.game.FIL_Engine;
+
+/**
+ * Runs FiveInLineActivityFree under Robolectric as a device would: the normal lifecycle, the main
+ * looper and the app's own threads. It does only the device's part that Robolectric leaves out:
+ * the game surface's created/changed callbacks, and drawing the engine's frame under the window.
+ */
+public class AppDriver
+{
+    public ActivityController<FiveInLineActivityFree> controller;
+    public FiveInLineActivityFree activity;
+    private GameSurfaceView2D mSurface;
+
+    /** Creates, starts and resumes the activity and runs until the main menu is up. */
+    public AppDriver start()
+    {
+        launch();
+        until(() -> mSurface != null || surface() != null, 20000);
+        until(() -> activity.mDialogManager != null && activity.mDialogManager.isStarted(), 20000);
+        run(1000);
+        return this;
+    }
+
+    /** Creates, starts and resumes the activity, leaving the rest to the caller. */
+    public AppDriver launch()
+    {
+        // The ad manager is one per process; a new process starts without one
+        try
+        {
+            Field instance = AdManager2.class.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        catch (ReflectiveOperationException e)
+        {
+            throw new IllegalStateException(e);
+        }
+        controller = Robolectric.buildActivity(FiveInLineActivityFree.class).setup();
+        activity = controller.get();
+        return this;
+    }
+
+    /** The game surface once the engine has made it; gives it its size the first time. */
+    public GameSurfaceView2D surface()
+    {
+        if (mSurface == null)
+        {
+            ViewGroup gameView = activity.findViewById(R.id.gameView);
+            if (gameView == null || gameView.getChildCount() == 0)
+                return null;
+            mSurface = (GameSurfaceView2D) gameView.getChildAt(0);
+            ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(mSurface).getFakeSurfaceHolder();
+            int width = Math.max(gameView.getWidth(), 1), height = Math.max(gameView.getHeight(), 1);
+            for (SurfaceHolder.Callback callback : holder.getCallbacks())
+            {
+                callback.surfaceCreated(holder);
+                callback.surfaceChanged(holder, PixelFormat.RGB_565, width, height);
+            }
+        }
+        return mSurface;
+    }
+
+    public FIL_Engine engine()
+    {
+        return (FIL_Engine) activity.getGameContext().getEngine();
+    }
+
+    public Dialog topDialog()
+    {
+        return activity.mDialogManager.getTopDialog();
+    }
+
+    /** Runs the main looper and lets the app's threads work for about the given time. */
+    public void run(long millis)
+    {
+        for (long t = 0; t < millis; t += 20)
+            step();
+    }
+
+    private void step()
+    {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        try
+        {
+            Thread.sleep(5);
+        }
+        catch (InterruptedException e)
+        {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** Runs until the condition holds; fails after the given time. */
+    public void until(BooleanSupplier condition, long millis)
+    {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean())
+        {
+            if (System.currentTimeMillis() > end)
+                throw new AssertionError("timed out");
+            step();
+        }
+    }
+
+    public View view(int id)
+    {
+        return activity.findViewById(id);
+    }
+
+    /** Clicks a view of the activity's window and lets the app react. */
+    public void click(int id)
+    {
+        View v = view(id);
+        if (v == null || !v.performClick())
+            throw new AssertionError("nothing to click: " + activity.getResources().getResourceEntryName(id));
+        run(600);
+    }
+
+    /** Touches the game surface at (x, y): down, then up. */
+    public void touch(float x, float y)
+    {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+        surface().dispatchTouchEvent(down);
+        run(100);
+        surface().dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+    }
+
+    /** The screen as a device shows it: the engine's frame under the window's views. */
+    public Bitmap screen()
+    {
+        ViewGroup main = activity.findViewById(R.id.mainView);
+        Bitmap bitmap = Bitmap.createBitmap(main.getWidth(), main.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawARGB(255, 0, 0, 0);
+        GameViewer2D viewer = engine();
+        if (viewer != null && viewer.isInitialized())
+        {
+            viewer.preDraw(canvas);
+            viewer.drawFrame(canvas);
+            viewer.postDraw(canvas);
+        }
+        for (int i = 0; i < main.getChildCount(); i++)
+        {
+            View child = main.getChildAt(i);
+            if (child.getId() == R.id.gameView || child.getVisibility() != View.VISIBLE)
+                continue;
+            canvas.save();
+            canvas.translate(child.getLeft(), child.getTop());
+            child.draw(canvas);
+            canvas.restore();
+        }
+        return bitmap;
+    }
+
+    public void saveScreen(File file) throws Exception
+    {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file))
+        {
+            screen().compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
