@@ -92,9 +92,9 @@ public abstract class FIL_DialogManager extends DialogManager implements
 		// as a loss.
 		if (state != null && state.isStarted() && !state.isGameOver()) {
 			// auto resign player who loses by exiting the game
-			StatisticsCollector.autoResign(getActivity(), mEngine.getGameState(), mGameContext.getPlayerManager());
+			StatisticsCollector.autoResign(getActivity(), state, mGameContext.getPlayerManager());
 			// update statistics
-			StatisticsCollector.collectStatistics(getActivity(), mEngine.getGameState(), mGameContext.getPlayerManager());
+			StatisticsCollector.collectStatistics(getActivity(), state, mGameContext.getPlayerManager());
 			// Save current game (if any)
 			GameStorage.saveGame(getActivity(), state);
 		}
@@ -268,9 +268,7 @@ public abstract class FIL_DialogManager extends DialogManager implements
 		if (mGameRunning) {
 			// Reopens the pause popup only if it is not already showing, so a second resume adds
 			// nothing.
-			if (!mPausedView.isOpen()) {
-				mPausedView.openView();
-			}
+			openPausedView();
 		}
 	}
 	

@@ -18,10 +18,11 @@ public abstract class FiveInLineActivity extends GameActivity2D {
 	protected void onStop() {
 		super.onStop();
 		// The engine is set only after asynchronous creation, so it may still be null if stopped
-		// early.
+		// early; until a game is started it holds only a blank placeholder, which is not saved.
 		if (getGameContext().getEngine() != null) {
 			FIL_Engine engine = (FIL_Engine) getGameContext().getEngine();
-			GameStorage.saveGame(getApplicationContext(), engine.getGameState());
+			if (engine.getGameState().isStarted())
+				GameStorage.saveGame(getApplicationContext(), engine.getGameState());
 		}
 		if (getGameContext().getSettings() != null) {
 			getGameContext().getSettings().save(getApplicationContext());

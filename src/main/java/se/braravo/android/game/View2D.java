@@ -91,8 +91,8 @@ public class View2D extends View
     {
         synchronized (mSyncObject)
         {  
-            // The buffer is rebuilt only when both width and height change.
-            if (w != oldw && h != oldh)
+            // The buffer is rebuilt when the width or the height changes.
+            if (w != oldw || h != oldh)
             {
                 if (null != mBuffer)
                 {
@@ -112,7 +112,7 @@ public class View2D extends View
         }
         
         //make sure size really has been changed.
-        if(w != oldw && h != oldh)
+        if(w != oldw || h != oldh)
             mViewer.resize(new Point(w,h));
     }
 }

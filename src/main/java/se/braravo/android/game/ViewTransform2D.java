@@ -58,10 +58,10 @@ public class ViewTransform2D {
                 scale(factor);
                 this.save();
 
-                // save clears mZoomOut, so it is set again; zooming stops only when the scale
-                // reaches exactly 1.
+                // save clears mZoomOut, so it is set again; zooming stops when the scale
+                // reaches the minimum zoom.
                 mZoomOut = true;
-                if (mScale == 1.0f) {
+                if (mScale <= mMinZoom) {
                     mZoomOut = false;
                 }
             } else {

@@ -79,12 +79,12 @@ public class RectFE extends RectF
 		float centerX = centerX();
 		float centerY = centerY();
 		
-		// size is integer, so size.x / 2 truncates: a width of 5 becomes 4 around the center.
-		left = centerX - (size.x / 2);
-		right = centerX + (size.x / 2);
+		// Halved as floats, so an odd size keeps its width around the center.
+		left = centerX - (size.x / 2.0f);
+		right = centerX + (size.x / 2.0f);
 		
-		top = centerY - (size.y / 2);
-		bottom = centerY + (size.y / 2);
+		top = centerY - (size.y / 2.0f);
+		bottom = centerY + (size.y / 2.0f);
 	}
 
 

@@ -49,10 +49,9 @@ public class Vector2d
 	 */
 	public double getLength()
 	{
-		// Squared lengths at or below 0.0001 are returned unsquared, so for vectors shorter than
-		// 0.01 this is length squared.
+		// The check avoids calling sqrt on zero; a zero vector returns 0.
 		double result = ( x * x) + ( y * y );
-		if ( result > 0.0001 )
+		if ( result > 0 )
 		{
 			result = Math.sqrt( result );
 		}
@@ -66,8 +65,6 @@ public class Vector2d
 	public void normalize()
 	{
 		double l = getLength();
-		// Because of the cutoff in getLength, a vector of length 0.005 is divided by 0.000025 here
-		// and does not come out unit length.
 		if ( l > 1e-05 )
 		{
 			x /= l;

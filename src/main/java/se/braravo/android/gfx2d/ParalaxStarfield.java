@@ -75,9 +75,8 @@ public class ParalaxStarfield {
 
 	public void draw(Canvas c) {
 		for(int i=0; i < mNumLayers; i++) {
-			// drawPoints counts floats, not points, so passing the star count draws only the first
-			// half of the coordinate array.
-			c.drawPoints(mStarCoords[i], 0, mStars[i].length, mPaints[i]);
+			// drawPoints counts floats, two a star.
+			c.drawPoints(mStarCoords[i], 0, mStarCoords[i].length, mPaints[i]);
 		}
 	}
 

@@ -10,7 +10,7 @@ public class AngularThresholdFilter {
 	public float[] mLowpass = new float[2];
 	public float[] mPrevHighpass = new float[2];
 	private float PI2 = (float) (Math.PI*2);
-	private float PIHALF = (float) (Math.PI/4);
+	private float PIHALF = (float) (Math.PI/2);
 	public float mRecordedRollStart = 0.0f;
 	public float mRecordedPitchStart = 0.0f;
 	public float mTotalRollChange = 0.0f;
@@ -42,7 +42,7 @@ public class AngularThresholdFilter {
 				mStableRoll = true;
 			}
 		} else {
-			// The smoothed value follows the input only within PIHALF, which is pi/4; the +PI2 and
+			// The smoothed value follows the input only within PIHALF, which is pi/2; the +PI2 and
 			// -PI2 branches let an angle crossing the -pi/pi seam keep tracking instead of being
 			// treated as a jump.
 			if (Math.abs(mHighpass[0]-roll) < PIHALF) {
@@ -52,7 +52,7 @@ public class AngularThresholdFilter {
 			} else if (Math.abs(mHighpass[0]-PI2-roll) < PIHALF) {
 				mHighpass[0] = 0.8f*(mHighpass[0]-PI2) + 0.2f*roll;
 			} else {
-				// A jump beyond pi/4 in every wrapped form drops back to the settling phase and
+				// A jump beyond pi/2 in every wrapped form drops back to the settling phase and
 				// ends any recorded turn.
 				mRollStableCount = 0;
 				mStableRoll = false;

@@ -166,6 +166,7 @@ public class VersionManager {
 					arrayPos++;
 				}
 				catch (Exception e) {
+					intStr = "";
 				}
 			}
 		}

@@ -140,6 +140,7 @@ public class FIL_MenuDialog extends Dialog
         	{
         		mCanClick = false;
         		
+        		getDialogController().onQuitQuestionOpened();
         		mGameQuitPopup.openView();
         	}
         }

@@ -189,8 +189,8 @@ public class FIL_PlayDialog extends Dialog
 					Context context = FIL_PlayDialog.this.getApplicationContext();
 					AlertDialog.Builder builder = new AlertDialog.Builder(FIL_PlayDialog.this.getActivity());
 					builder.setMessage(context.getString(R.string.createsingle_resumeOrNewQuestion));
-					builder.setPositiveButton(context.getString(R.string.createsingle_resumeNew), yesNoResponse);
-					builder.setNegativeButton(context.getString(R.string.createsingle_resumeResume), yesNoResponse);
+					builder.setPositiveButton(context.getString(R.string.createsingle_resumeResume), yesNoResponse);
+					builder.setNegativeButton(context.getString(R.string.createsingle_resumeNew), yesNoResponse);
 					builder.show();
 				}
 				else

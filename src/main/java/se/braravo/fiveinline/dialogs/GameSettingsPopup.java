@@ -107,6 +107,8 @@ public class GameSettingsPopup extends PopupDialog
 
         settings.setPlaySounds(mPlaySounds.isChecked());
         settings.setShowMoves(mShowMoves.isChecked());
+        // The engine's sound engine follows the setting at once, not only after a restart.
+        mGameContext.getEngine().getSoundEngine().enableSounds(settings.getPlaySounds());
 
         // Persists immediately, so the values survive even if the app is killed after the popup
         // closes.

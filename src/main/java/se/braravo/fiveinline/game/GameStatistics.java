@@ -275,11 +275,11 @@ public class GameStatistics implements Serializable
 	
 	private void recordVictoryTime(int index, double timeTaken)
 	{
-		// Running mean: undo the old mean over n-1 games, add the new time, divide by n. E.g. a
-		// mean of 10 over 2 games plus 16 gives (20+16)/3 = 12.
-		mAverageGameTime[index] *= (mNumPlayedGames[index] - 1);
+		// Running mean over the wins: undo the old mean over n-1 wins, add the new time, divide by
+		// n. E.g. a mean of 10 over 2 wins plus 16 gives (20+16)/3 = 12.
+		mAverageGameTime[index] *= (mNumWonGames[index] - 1);
 		mAverageGameTime[index] += timeTaken;
-		mAverageGameTime[index] /= mNumPlayedGames[index];
+		mAverageGameTime[index] /= mNumWonGames[index];
 		
 		// The first win always sets the best time, because the initial 0.0 would otherwise never
 		// be beaten.

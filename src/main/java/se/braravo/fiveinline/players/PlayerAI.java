@@ -62,9 +62,8 @@ public abstract class PlayerAI extends Player {
 			double x = mRandom.nextDouble() * sum;
 			int idx = 0;
 			
-			// At most the first three candidates are tested. In the example above, an x of 0.82 or
-			// more passes all three and falls back to index 0.
-			while(idx < 3 && idx < inActions.size()) {
+			// Each candidate within maxActions is picked with the share of its weight.
+			while(idx < maxActions) {
 				x -= mFrequencies[mLevel][idx];
 				if(x < 0.0)
 					break;
@@ -73,7 +72,7 @@ public abstract class PlayerAI extends Player {
 			}
 			
 			// No pick within the candidates falls back to the first action
-			if(idx >= 3 || idx >= inActions.size())
+			if(idx >= maxActions)
 				idx = 0;
 			
 			// Forcing overrides any random pick and always returns the top-ranked action.

@@ -19,8 +19,7 @@ public class PlayerAI02 extends PlayerAI {
 	public PlayerAI02(PlayerInfo inInfo, PlayerProfile inProfile) {
 		super(inInfo, inProfile);
 
-		// This level's weights. Only the first three are ever picked, and all five count toward
-		// the sum.
+		// This level's weights.
 		setFrequencies(new double[] { 0.55, 0.2, 0.14, 0.08, 0.03 });
 
 		mRules = new AIRuleSet(getPlayerNumber());

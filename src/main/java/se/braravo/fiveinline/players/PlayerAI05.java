@@ -18,7 +18,6 @@ public class PlayerAI05 extends PlayerAI {
 	public PlayerAI05(PlayerInfo inInfo, PlayerProfile inProfile) {
 		super(inInfo, inProfile);
 
-		// Only the first three weights are ever picked, and all five count toward the sum.
 		setFrequencies(new double[] { 0.7, 0.15, 0.1, 0.05, 0.01 });
 		
 		mRules = new AIRuleSet(getPlayerNumber());

@@ -20,7 +20,7 @@ public class PlayerAI06 extends PlayerAI {
 	public PlayerAI06(PlayerInfo inInfo, PlayerProfile inProfile) {
 		super(inInfo, inProfile);
 
-		// Four weights with a sum of 1.01. Only the first three are ever picked.
+		// Four weights with a sum of 1.01.
 		setFrequencies(new double[] { 0.75, 0.15, 0.08, 0.03 });
 
 		mRules = new AIRuleSet(getPlayerNumber());
