@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.ViewAnimator;
 
 import se.braravo.android.gui.CustomOptionsMenu;
+import se.braravo.android.gui.CustomOptionsMenuListener;
 import se.braravo.android.gui.DialogController;
 import se.braravo.android.gui.DialogFactory;
 import se.braravo.android.gui.DialogManager;
@@ -38,6 +39,7 @@ public abstract class FIL_DialogManager extends DialogManager implements
 	private GamePausedPopup mPausedView; // popup when game is paused and buttons to resign, exit etc
 	private GameResultsView mResultsView; // popup shown after game ends
 	private RelativeLayout mMainView; // The main view of the game
+	private CustomOptionsMenu mOptionsMenu; // menu key during a game
 
 	public FIL_DialogManager(Activity activity, 
 			ViewAnimator dialogAnimator, FrameLayout popupFrame,
@@ -64,6 +66,7 @@ public abstract class FIL_DialogManager extends DialogManager implements
 		MenuInflater inflater = getActivity().getMenuInflater();
 	    Menu menu = CustomOptionsMenu.newMenuInstance(getActivity());
 		inflater.inflate(R.menu.game_options_menu, menu);
+		mOptionsMenu = new CustomOptionsMenu(activity, mainView, menu, mOptionsMenuListener);
 		
 		// Add first dialog
 		addDialogSilently(mDialogFactory.createDialog(FIL_MenuDialog.class), DialogController.DialogAnimationType.AlphaIn);
@@ -136,6 +139,36 @@ public abstract class FIL_DialogManager extends DialogManager implements
 		mEngine.setGameController(null);
 	}
 	
+	@Override
+	public boolean onOptionsMenuButtonClicked() {
+		if (mOptionsMenu.isOpen()) {
+			mOptionsMenu.closeMenu();
+			return true;
+		}
+		if (mGameRunning && !mPausedView.isOpen()) {
+			stopEngine();
+			mOptionsMenu.openMenu();
+			return true;
+		}
+		return false;
+	}
+
+	// Each item does what the pause popup's button of the same name does; no choice plays on.
+	private CustomOptionsMenuListener mOptionsMenuListener = new CustomOptionsMenuListener() {
+		@Override
+		public void onOptionSelected(int id) {
+			int button = id == R.id.optionMenu_goBack ? R.id.gamePaused_goBackButton
+					: id == R.id.optionMenu_resign ? R.id.gamePaused_resignButton
+					: id == R.id.optionMenu_settings ? R.id.gamePaused_settingsButton : 0;
+			if (button == 0) {
+				startEngine();
+				return;
+			}
+			openPausedView();
+			mPausedView.getView().findViewById(button).performClick();
+		}
+	};
+
 	@Override
 	public void onBack() {
 		if (mGameRunning)

@@ -53,10 +53,8 @@ public class CustomOptionsMenu {
 			// Fade out animation done and invisble, close window and call listener about ended menu
 			mAttachTo.removeView(mOverlay);
 			mAttached = false;
-			if(mOption != null) {
-				// Call listener that option was selected
-				mListener.onOptionSelected(mOption);
-			}
+			// Call listener with the selected option, or Menu.NONE when the menu closed without one
+			mListener.onOptionSelected(mOption != null ? mOption : Menu.NONE);
 		}
 
 		@Override
