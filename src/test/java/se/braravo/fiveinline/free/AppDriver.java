@@ -27,7 +27,10 @@ import se.braravo.android.game.GameSurfaceView2D;
 import se.braravo.android.game.GameViewer2D;
 import se.braravo.android.gui.Dialog;
 import se.braravo.fiveinline.R;
+import se.braravo.fiveinline.game.BoardView;
 import se.braravo.fiveinline.game.FIL_Engine;
+import se.braravo.fiveinline.game.GameState;
+import se.braravo.fiveinline.game.GridCell;
 
 /**
  * Runs FiveInLineActivityFree under Robolectric as a device would: the normal lifecycle, the main
@@ -92,6 +95,59 @@ public class AppDriver
     public FIL_Engine engine()
     {
         return (FIL_Engine) activity.getGameContext().getEngine();
+    }
+
+    /** The engine's board view, for where a column is on the screen. */
+    public BoardView boardView()
+    {
+        try
+        {
+            Field field = FIL_Engine.class.getDeclaredField("m_BoardView");
+            field.setAccessible(true);
+            return (BoardView) field.get(engine());
+        }
+        catch (ReflectiveOperationException e)
+        {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public GameState state()
+    {
+        return engine().getGameState();
+    }
+
+    /** True when the human player whose turn it is can touch the board. */
+    public boolean humanToMove()
+    {
+        GameState state = state();
+        return !state.isGameOver() && state.getPlayerInfo(state.mActivePlayer - 1).isHuman() && !engine().isAnimating();
+    }
+
+    /** Touches the board over the given column, as the player to move. */
+    public void drop(int column)
+    {
+        BoardView board = boardView();
+        float y = board.getArea().centerY(), from = -1, to = -1;
+        for (float x = board.getArea().left; x < board.getArea().right; x++)
+        {
+            GridCell cell = board.getCell(x, y);
+            if (cell != null && cell.getX() == column)
+            {
+                from = from < 0 ? x : from;
+                to = x;
+            }
+        }
+        touch((from + to) / 2, y);
+    }
+
+    /** Plays Play, then Start with the given opponent: the first unlocked AI, or a human. */
+    public void startGame(boolean againstAI)
+    {
+        click(R.id.menuButton_play);
+        click(againstAI ? R.id.createSingle_checkBox1 : R.id.createSingle_checkBox2);
+        click(R.id.createSingle_buttonStart);
+        until(() -> view(R.id.dialogView).getVisibility() == View.GONE && engine().isRunning(), 5000);
     }
 
     public Dialog topDialog()
