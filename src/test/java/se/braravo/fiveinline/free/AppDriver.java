@@ -26,7 +26,6 @@ import se.braravo.android.ads.AdManager2;
 import se.braravo.android.game.GameSurfaceView2D;
 import se.braravo.android.game.GameViewer2D;
 import se.braravo.android.gui.Dialog;
-import se.braravo.fiveinline.R;
 import se.braravo.fiveinline.game.BoardView;
 import se.braravo.fiveinline.game.FIL_Engine;
 import se.braravo.fiveinline.game.GameState;
@@ -47,6 +46,12 @@ public class AppDriver
     public AppDriver start()
     {
         launch();
+        return toMenu();
+    }
+
+    /** Runs the launched activity until the main menu is up. */
+    public AppDriver toMenu()
+    {
         until(() -> mSurface != null || surface() != null, 20000);
         until(() -> activity.mDialogManager != null && activity.mDialogManager.isStarted(), 20000);
         run(1000);
@@ -239,6 +244,13 @@ public class AppDriver
             canvas.restore();
         }
         return bitmap;
+    }
+
+    /** Pauses, stops and destroys the activity, as leaving the app does. */
+    public void finish()
+    {
+        controller.pause().stop().destroy();
+        run(200);
     }
 
     public void saveScreen(File file) throws Exception
