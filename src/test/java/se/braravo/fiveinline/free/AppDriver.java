@@ -20,6 +20,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import se.braravo.android.ads.AdManager2;
@@ -244,6 +245,21 @@ public class AppDriver
             canvas.restore();
         }
         return bitmap;
+    }
+
+    /** Answers the first start's ad-consent form with non-personalized ads. */
+    public AppDriver consent()
+    {
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        run(500);
+        return this;
+    }
+
+    /** Presses Back, and lets the app react. */
+    public void back()
+    {
+        activity.onBackPressed();
+        run(600);
     }
 
     /** Pauses, stops and destroys the activity, as leaving the app does. */
