@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
+import android.media.SoundPool;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -29,7 +30,10 @@ import se.braravo.android.game.GameViewer2D;
 import se.braravo.android.gui.Dialog;
 import se.braravo.fiveinline.game.BoardView;
 import se.braravo.fiveinline.game.FIL_Engine;
+import se.braravo.fiveinline.game.GameButton;
 import se.braravo.fiveinline.game.GameState;
+import se.braravo.fiveinline.game.GameStorage;
+import se.braravo.fiveinline.players.PlayerInfo;
 import se.braravo.fiveinline.game.GridCell;
 
 /**
@@ -103,19 +107,81 @@ public class AppDriver
         return (FIL_Engine) activity.getGameContext().getEngine();
     }
 
+    /** A private field of the app's object, for what the screen shows but no accessor gives. */
+    public static Object field(Object owner, String name)
+    {
+        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass())
+        {
+            try
+            {
+                Field field = c.getDeclaredField(name);
+                field.setAccessible(true);
+                return field.get(owner);
+            }
+            catch (NoSuchFieldException e)
+            {
+                // look in the superclass
+            }
+            catch (IllegalAccessException e)
+            {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new IllegalArgumentException(name);
+    }
+
     /** The engine's board view, for where a column is on the screen. */
     public BoardView boardView()
     {
-        try
-        {
-            Field field = FIL_Engine.class.getDeclaredField("m_BoardView");
-            field.setAccessible(true);
-            return (BoardView) field.get(engine());
-        }
-        catch (ReflectiveOperationException e)
-        {
-            throw new IllegalStateException(e);
-        }
+        return (BoardView) field(engine(), "m_BoardView");
+    }
+
+    /** The in-game undo button. */
+    public GameButton undoButton()
+    {
+        return (GameButton) field(field(engine(), "m_Controls"), "mUndoButton");
+    }
+
+    /** Whether the given raw sound was played since the last call. */
+    public boolean played(int sound)
+    {
+        SoundPool pool = (SoundPool) field(engine().getSoundEngine(), "mSoundPool");
+        boolean played = shadowOf(pool).wasResourcePlayed(sound);
+        shadowOf(pool).clearPlayed();
+        return played;
+    }
+
+    /** Stores a started game: the human (player 1, to move) has four in the bottom row from
+     * column 1, column 0 is full, and the opponent is the first AI profile. */
+    public static void storeNearWin(android.content.Context context)
+    {
+        GameState state = new GameState();
+        state.setPlayerInfo(new PlayerInfo("Human"), 0);
+        state.setPlayerInfo(new PlayerInfo(context.getString(R.string.playerinfo_ai_name_01), 1, 1), 1);
+        for (int i = 0; i < 9; i++)
+            state.mBoard.put(0, 0, 2 - i % 2);
+        for (int x = 1; x < 5; x++)
+            state.mBoard.put(x, 0, 1);
+        for (int i = 0; i < 4; i++)
+            state.mBoard.put(8 - i / 2, 0, 2);
+        state.mActivePlayer = 1;
+        state.increaseTime(30);
+        GameStorage.saveGame(context, state);
+    }
+
+    /** Counts the discs on the board. */
+    public int discs()
+    {
+        int n = 0;
+        for (byte owner : state().mBoard.mPositions)
+            n += owner != 0 ? 1 : 0;
+        return n;
+    }
+
+    /** Touches the middle of an area of the game surface. */
+    public void touch(android.graphics.RectF area)
+    {
+        touch(area.centerX(), area.centerY());
     }
 
     public GameState state()
@@ -145,6 +211,15 @@ public class AppDriver
             }
         }
         touch((from + to) / 2, y);
+    }
+
+    /** Drops a disc in the given column and waits until it is on the board. */
+    public void dropAndWait(int column)
+    {
+        int before = discs();
+        drop(column);
+        until(() -> discs() > before, 5000);
+        run(200);
     }
 
     /** Plays Play, then Start with the given opponent: the first unlocked AI, or a human. */
