@@ -179,6 +179,7 @@ public class GameTest
         assertEquals(View.GONE, app.view(R.id.dialogView).getVisibility());
         assertTrue(app.engine().isRunning());
 
+        app.until(() -> app.state().getGameTime() > 1.5, 10000);
         app.back();
         app.click(R.id.gamePaused_resignButton);
         assertTrue(app.view(R.id.gameResign_dialog).isShown());
