@@ -157,20 +157,11 @@ public class GameTest
         assertTrue(app.topDialog() instanceof FIL_PlayDialog);
         assertArrayEquals(board, GameStorage.loadGame(mContext).mBoard.mPositions);
 
-        // Leaving from the menu keeps the saved game, and a new start resumes it
-        app.finish();
-        resumeAfterRestart(board);
-    }
-
-    private void resumeAfterRestart(byte[] board)
-    {
-        AppDriver app = new AppDriver().start();
-        assertTrue(app.view(R.id.menuButton_resume).isEnabled());
+        // Resumed from the menu, the game goes on after leaving the app and coming back
+        app.back();
         app.click(R.id.menuButton_resume);
         app.until(app::humanToMove, 20000);
         assertArrayEquals(board, app.state().mBoard.mPositions);
-
-        // Leaving mid-game and coming back shows the pause popup; Continue plays on
         app.controller.pause();
         app.controller.resume();
         app.run(600);
@@ -179,6 +170,21 @@ public class GameTest
         assertEquals(View.GONE, app.view(R.id.dialogView).getVisibility());
         assertTrue(app.engine().isRunning());
 
+        // Leaving from a new start's menu keeps the saved game for the next start
+        app.back();
+        app.click(R.id.gamePaused_goBackButton);
+        app.finish();
+        new AppDriver().start().finish();
+        resumeAndResign(board);
+    }
+
+    private void resumeAndResign(byte[] board)
+    {
+        AppDriver app = new AppDriver().start();
+        assertTrue(app.view(R.id.menuButton_resume).isEnabled());
+        app.click(R.id.menuButton_resume);
+        app.until(app::humanToMove, 20000);
+        assertArrayEquals(board, app.state().mBoard.mPositions);
         app.until(() -> app.state().getGameTime() > 1.5, 10000);
         app.back();
         app.click(R.id.gamePaused_resignButton);
