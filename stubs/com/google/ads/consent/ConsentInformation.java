@@ -5,9 +5,6 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Stand-in for Google's consent SDK: keeps the chosen consent status on the device and answers
  * update requests with it. The location is unknown here, so it counts as in the EEA unless a
@@ -17,7 +14,6 @@ public class ConsentInformation
 {
     private static final String PREFS = "consent_stand_in";
     private static final String KEY_STATUS = "status";
-    private static final List<String> sTestDevices = new ArrayList<String>();
     private static DebugGeography sDebugGeography = DebugGeography.DEBUG_GEOGRAPHY_DISABLED;
 
     private final SharedPreferences mPreferences;
@@ -33,9 +29,9 @@ public class ConsentInformation
         return new ConsentInformation(context);
     }
 
+    /** Every device is one here: the debug geography always applies. */
     public void addTestDevice(String deviceId)
     {
-        sTestDevices.add(deviceId);
     }
 
     public void setDebugGeography(DebugGeography debugGeography)

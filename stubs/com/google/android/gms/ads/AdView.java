@@ -35,19 +35,9 @@ public class AdView extends TextView
         setHeight((int) (adSize.getHeight() * density));
     }
 
-    public AdSize getAdSize()
-    {
-        return mAdSize;
-    }
-
     public void setAdUnitId(String adUnitId)
     {
         mAdUnitId = adUnitId;
-    }
-
-    public String getAdUnitId()
-    {
-        return mAdUnitId;
     }
 
     public void setAdListener(AdListener adListener)

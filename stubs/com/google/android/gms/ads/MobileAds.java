@@ -17,10 +17,4 @@ public final class MobileAds
     {
         sAppId = appId;
     }
-
-    /** The app id of the last initialize, or null before it ran. */
-    public static String getAppId()
-    {
-        return sAppId;
-    }
 }
