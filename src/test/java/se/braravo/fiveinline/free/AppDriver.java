@@ -33,6 +33,7 @@ import se.braravo.fiveinline.game.FIL_Engine;
 import se.braravo.fiveinline.game.GameButton;
 import se.braravo.fiveinline.game.GameState;
 import se.braravo.fiveinline.game.GameStorage;
+import se.braravo.fiveinline.players.PlayerHuman;
 import se.braravo.fiveinline.players.PlayerInfo;
 import se.braravo.fiveinline.game.GridCell;
 
@@ -189,11 +190,10 @@ public class AppDriver
         return engine().getGameState();
     }
 
-    /** True when the human player whose turn it is can touch the board. */
+    /** True when the engine waits for a human player's touch on the board. */
     public boolean humanToMove()
     {
-        GameState state = state();
-        return !state.isGameOver() && state.getPlayerInfo(state.mActivePlayer - 1).isHuman() && !engine().isAnimating();
+        return !state().isGameOver() && field(engine(), "m_CurrentPlayer") instanceof PlayerHuman && !engine().isAnimating();
     }
 
     /** Touches the board over the given column, as the player to move. */
