@@ -50,17 +50,18 @@ public class GameTest
         assertEquals(View.INVISIBLE, app.view(R.id.mainDialog_ad).getVisibility());
         app.until(app::humanToMove, 20000);
         int human = app.state().mActivePlayer, discs = app.discs();
+        int column = app.state().mBoard.get(6, 8) == 0 ? 6 : 2;
         app.played(R.raw.sound_put_disc);
 
-        app.dropAndWait(6);
-        assertEquals(human, app.state().mBoard.get(6, 8));
+        app.dropAndWait(column);
+        assertEquals(human, app.state().mBoard.get(column, 8));
         assertTrue(app.played(R.raw.sound_put_disc));
         app.until(() -> app.discs() == discs + 2 && app.humanToMove(), 20000);
         assertTrue(app.undoButton().isEnabled());
 
         app.touch(app.undoButton().getArea());
         app.until(() -> app.discs() == discs && app.humanToMove(), 5000);
-        assertEquals(0, app.state().mBoard.get(6, 8));
+        assertEquals(0, app.state().mBoard.get(column, 8));
         assertFalse(app.undoButton().isEnabled());
     }
 
