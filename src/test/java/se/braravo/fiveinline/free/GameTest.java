@@ -240,6 +240,17 @@ public class GameTest
         app.click(R.id.gamePaused_continueButton);
         assertTrue(app.engine().isRunning());
 
+        // A touch outside the items closes the menu too
+        app.activity.onKeyDown(android.view.KeyEvent.KEYCODE_MENU, null);
+        app.run(300);
+        View overlay = (View) app.view(R.id.custom_options_menu).getParent();
+        assertEquals(app.view(R.id.mainView).getHeight(), overlay.getHeight());
+        long now = android.os.SystemClock.uptimeMillis();
+        overlay.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        app.run(300);
+        assertNull(app.view(R.id.custom_options_menu));
+        assertTrue(app.engine().isRunning());
+
         app.activity.onKeyDown(android.view.KeyEvent.KEYCODE_MENU, null);
         app.run(300);
         ((android.view.ViewGroup) app.view(R.id.custom_options_menu)).getChildAt(0).performClick();
