@@ -216,23 +216,20 @@ public class GameTest
     public void theMenuKeyInAGameOpensTheOptionsMenuWhoseItemsPauseAndNotAtTheMainMenu()
     {
         AppDriver app = new AppDriver().start().consent();
-        assertFalse(app.activity.onKeyDown(android.view.KeyEvent.KEYCODE_MENU, null));
+        assertFalse(menuKey(app));
         app.startGame(true);
         app.until(app::humanToMove, 20000);
 
-        assertTrue(app.activity.onKeyDown(android.view.KeyEvent.KEYCODE_MENU, null));
-        app.run(300);
+        assertTrue(menuKey(app));
         android.view.ViewGroup items = (android.view.ViewGroup) app.view(R.id.custom_options_menu);
         assertEquals(3, items.getChildCount());
         assertEquals("Settings", ((TextView) items.getChildAt(2)).getText().toString());
         assertFalse(app.engine().isRunning());
-        assertTrue(app.activity.onKeyDown(android.view.KeyEvent.KEYCODE_MENU, null));
-        app.run(300);
+        assertTrue(menuKey(app));
         assertNull(app.view(R.id.custom_options_menu));
         assertTrue(app.engine().isRunning());
 
-        app.activity.onKeyDown(android.view.KeyEvent.KEYCODE_MENU, null);
-        app.run(300);
+        menuKey(app);
         ((android.view.ViewGroup) app.view(R.id.custom_options_menu)).getChildAt(2).performClick();
         app.run(600);
         assertTrue(app.view(R.id.gameSettings_dialog).isShown());
@@ -241,8 +238,7 @@ public class GameTest
         assertTrue(app.engine().isRunning());
 
         // A touch outside the items closes the menu too
-        app.activity.onKeyDown(android.view.KeyEvent.KEYCODE_MENU, null);
-        app.run(300);
+        menuKey(app);
         View overlay = (View) app.view(R.id.custom_options_menu).getParent();
         assertEquals(app.view(R.id.mainView).getHeight(), overlay.getHeight());
         long now = android.os.SystemClock.uptimeMillis();
@@ -251,13 +247,19 @@ public class GameTest
         assertNull(app.view(R.id.custom_options_menu));
         assertTrue(app.engine().isRunning());
 
-        app.activity.onKeyDown(android.view.KeyEvent.KEYCODE_MENU, null);
-        app.run(300);
+        menuKey(app);
         ((android.view.ViewGroup) app.view(R.id.custom_options_menu)).getChildAt(0).performClick();
         app.run(1000);
         assertTrue(app.topDialog() instanceof FIL_PlayDialog);
         assertEquals(View.VISIBLE, app.view(R.id.dialogView).getVisibility());
         assertTrue(GameStorage.loadGame(mContext).isStarted());
     }
-}
 
+    /** Presses the menu key and lets the app react; true when the app handled it. */
+    private static boolean menuKey(AppDriver app)
+    {
+        boolean handled = app.activity.onKeyDown(android.view.KeyEvent.KEYCODE_MENU, null);
+        app.run(300);
+        return handled;
+    }
+}
