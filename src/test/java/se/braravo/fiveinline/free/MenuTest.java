@@ -13,6 +13,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import se.braravo.fiveinline.dialogs.FIL_AboutDialog;
@@ -84,11 +85,18 @@ public class MenuTest
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as a device does
     public void playSetupSwitchesOpponentKeepsNamesAndBrowsesOnlyUnlockedProfiles()
     {
         AppDriver app = new AppDriver().start().consent();
         app.click(R.id.menuButton_play);
         assertEquals(View.VISIBLE, app.view(R.id.createSingle_aiSelection).getVisibility());
+        // Start stands fully above the banner at the screen's foot
+        View start = app.view(R.id.createSingle_buttonStart);
+        int[] startAt = new int[2], bannerAt = new int[2];
+        start.getLocationInWindow(startAt);
+        app.view(R.id.mainDialog_ad).getLocationInWindow(bannerAt);
+        assertTrue(startAt[1] + start.getHeight() <= bannerAt[1]);
         assertEquals(View.INVISIBLE, app.view(R.id.createSingle_humanSelection).getVisibility());
         app.click(R.id.createSingle_checkBox2);
         assertEquals(View.INVISIBLE, app.view(R.id.createSingle_aiSelection).getVisibility());
