@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -271,6 +272,12 @@ public class AppDriver
     public View view(int id)
     {
         return activity.findViewById(id);
+    }
+
+    /** The text a TextView of the activity's window shows. */
+    public String text(int id)
+    {
+        return ((TextView) view(id)).getText().toString();
     }
 
     /** Clicks a view of the activity's window and lets the app react. */

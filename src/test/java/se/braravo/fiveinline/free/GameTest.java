@@ -36,11 +36,6 @@ public class GameTest
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
     }
 
-    private String text(AppDriver app, int id)
-    {
-        return ((TextView) app.view(id)).getText().toString();
-    }
-
     @Test
     public void againstTheAiATouchDropsTheDiscWithSoundAndTheAiAnswersThenUndoTakesBothBack()
     {
@@ -88,10 +83,10 @@ public class GameTest
             app.until(() -> app.view(R.id.gameResults_dialog) != null, 10000);
             assertTrue(app.played(R.raw.sound_end));
             assertEquals(1, app.state().getWinner());
-            assertEquals("Human wins!", text(app, R.id.gameResults_winner));
-            assertFalse(text(app, R.id.gameResults_time).isEmpty());
-            assertTrue(Arrays.asList(mContext.getResources().getStringArray(R.array.gameresults_victory_messages)).contains(text(app, R.id.gameResults_resultMessage)));
-            String unlock = text(app, R.id.gameResults_unlockMessage);
+            assertEquals("Human wins!", app.text(R.id.gameResults_winner));
+            assertFalse(app.text(R.id.gameResults_time).isEmpty());
+            assertTrue(Arrays.asList(mContext.getResources().getStringArray(R.array.gameresults_victory_messages)).contains(app.text(R.id.gameResults_resultMessage)));
+            String unlock = app.text(R.id.gameResults_unlockMessage);
             assertEquals(win == 3 ? "A new opponent is unlocked!" : (3 - win) + " more win" + (win == 1 ? "s" : "") + " to unlock the next opponent.", unlock);
 
             app.click(R.id.gameResults_buttonContinue);
@@ -102,7 +97,7 @@ public class GameTest
             {
                 app.click(R.id.menuButton_play);
                 app.click(R.id.createSingle_rightArrow);
-                assertEquals(mContext.getString(R.string.playerinfo_ai_name_02), text(app, R.id.createSingle_aiName));
+                assertEquals(mContext.getString(R.string.playerinfo_ai_name_02), app.text(R.id.createSingle_aiName));
             }
             app.finish();
         }

@@ -37,7 +37,7 @@ public class MenuTest
 
         app.click(R.id.menuButton_score);
         assertTrue(app.topDialog() instanceof FIL_ScoreDialog);
-        assertEquals("0", ((TextView) app.view(R.id.score_playedGames)).getText().toString());
+        assertEquals("0", app.text(R.id.score_playedGames));
         app.click(R.id.score_closeButton);
         assertTrue(app.topDialog() instanceof FIL_MenuDialog);
 
@@ -118,7 +118,7 @@ public class MenuTest
         ((EditText) app.view(R.id.createSingle_player1Name)).setText("Alice");
         app.back();
         app.click(R.id.menuButton_play);
-        assertEquals("Alice", ((TextView) app.view(R.id.createSingle_player1Name)).getText().toString());
+        assertEquals("Alice", app.text(R.id.createSingle_player1Name));
     }
 
     @Test
@@ -126,7 +126,7 @@ public class MenuTest
     {
         AppDriver app = new AppDriver().start().consent();
         app.click(R.id.menuButton_about);
-        assertEquals("Version 1.0.0", ((TextView) app.view(R.id.versionTextView)).getText().toString());
+        assertEquals("Version 1.0.0", app.text(R.id.versionTextView));
 
         app.click(R.id.info_versionLink);
         Intent market = shadowOf(app.activity).getNextStartedActivity();

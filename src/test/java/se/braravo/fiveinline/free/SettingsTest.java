@@ -10,7 +10,6 @@ import android.graphics.RectF;
 import android.media.AudioManager;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -120,25 +119,20 @@ public class SettingsTest
 
         app.click(R.id.menuButton_score);
         assertTrue(app.topDialog() instanceof FIL_ScoreDialog);
-        assertEquals("2", text(app, R.id.score_playedGames));
-        assertEquals("1", text(app, R.id.score_victories));
-        assertEquals("(50.0%)", text(app, R.id.score_victoriesPercentage));
-        assertEquals("1", text(app, R.id.score_losses));
-        assertEquals("0", text(app, R.id.score_draws));
-        assertNotEquals(" - ", text(app, R.id.score_bestTime));
-        assertEquals(text(app, R.id.score_bestTime), text(app, R.id.score_avgTime));
-        assertEquals("0", text(app, R.id.score_winStreak));
-        assertEquals("1", text(app, R.id.score_bestWinStreak));
+        assertEquals("2", app.text(R.id.score_playedGames));
+        assertEquals("1", app.text(R.id.score_victories));
+        assertEquals("(50.0%)", app.text(R.id.score_victoriesPercentage));
+        assertEquals("1", app.text(R.id.score_losses));
+        assertEquals("0", app.text(R.id.score_draws));
+        assertNotEquals(" - ", app.text(R.id.score_bestTime));
+        assertEquals(app.text(R.id.score_bestTime), app.text(R.id.score_avgTime));
+        assertEquals("0", app.text(R.id.score_winStreak));
+        assertEquals("1", app.text(R.id.score_bestWinStreak));
 
         app.click(R.id.score_buttonReset);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         app.run(300);
-        assertEquals("0", text(app, R.id.score_playedGames));
-        assertEquals(" - ", text(app, R.id.score_bestTime));
-    }
-
-    private static String text(AppDriver app, int id)
-    {
-        return ((TextView) app.view(id)).getText().toString();
+        assertEquals("0", app.text(R.id.score_playedGames));
+        assertEquals(" - ", app.text(R.id.score_bestTime));
     }
 }

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import java.util.TimeZone;
 
@@ -50,7 +49,7 @@ public class StartTest
         assertNotNull(((ImageView) banner).getDrawable());
         assertTrue(((View) banner.getParent().getParent()) instanceof AdFallbackView);
         assertEquals(View.VISIBLE, ((View) banner.getParent().getParent()).getVisibility());
-        String promo = ((TextView) app.view(R.id.adfallback_promotionText)).getText().toString();
+        String promo = app.text(R.id.adfallback_promotionText);
         assertFalse(promo.isEmpty());
         assertNotEquals("Five in a row wins!", promo);
 
