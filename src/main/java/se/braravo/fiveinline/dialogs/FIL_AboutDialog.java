@@ -223,6 +223,7 @@ public class FIL_AboutDialog extends Dialog
 		    final ApplicationInfo ai = getApplicationContext().getPackageManager().getApplicationInfo(getApplicationContext().getPackageName(), 0);
 		    final ZipFile zf = new ZipFile(ai.sourceDir);
 	        final ZipEntry ze = zf.getEntry("classes.dex");
+	        zf.close();
 	        // Any failure, including a missing entry, is caught below and gives an empty string.
 	        final long time = ze.getTime();
 	        // The format uses the default time zone, so the day shown can differ across zones for

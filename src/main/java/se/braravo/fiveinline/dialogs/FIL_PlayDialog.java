@@ -191,6 +191,12 @@ public class FIL_PlayDialog extends Dialog
 					builder.setMessage(context.getString(R.string.createsingle_resumeOrNewQuestion));
 					builder.setPositiveButton(context.getString(R.string.createsingle_resumeResume), yesNoResponse);
 					builder.setNegativeButton(context.getString(R.string.createsingle_resumeNew), yesNoResponse);
+					// Back or a touch outside picks neither, so Start works again.
+					builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+						public void onCancel(DialogInterface dialog) {
+							mCanClick = true;
+						}
+					});
 					builder.show();
 				}
 				else

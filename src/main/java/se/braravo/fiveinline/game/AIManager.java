@@ -28,7 +28,12 @@ public class AIManager {
           // Prepare must run on this thread before the handler is built, so the handler binds to
           // this thread's looper.
           Looper.prepare();
-          mMessageHandler = new MessageHandler();
+          synchronized (AIManager.this) {
+              // A pause or a newer resume before this point leaves this thread with nothing to do.
+              if (!mRunning || mThread != this)
+                  return;
+              mMessageHandler = new MessageHandler();
+          }
           Looper.loop();
       }
 	}

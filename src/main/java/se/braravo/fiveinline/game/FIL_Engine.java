@@ -105,7 +105,6 @@ public class FIL_Engine extends GameEngine2D implements GameViewer2D, PlayListen
 		// restored game start with whoever is active.
 		m_CurrentPlayer = null;
 		
-		m_GameOverSignaled = false;
 		m_ResignSignaled = false;
 		
 		m_UndoSignaled = false;

@@ -130,6 +130,7 @@ public class FIL_Game implements DiscAssignListener, GameStateProxy
 				//End it all :)
 				mGameState.mActivePlayer = 0;
 				mGameState.setGameOver();
+				mPlayListener.onGameOver();
 			}
 		}
 	}

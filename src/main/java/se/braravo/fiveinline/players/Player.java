@@ -9,8 +9,8 @@ import se.braravo.fiveinline.game.GameBoard;
  */
 public abstract class Player implements Runnable {
 	private GameBoard mCurrentBoard;
-	private boolean mReady = false;
-	private GameAction mGameAction = null;
+	private volatile boolean mReady = false;
+	private volatile GameAction mGameAction = null;
 	private int mPlayerNumber = 0;
 	private int mOpponentNumber = 1;
 

@@ -22,6 +22,7 @@ public class PlayerInfo implements Serializable {
 		mName = inName.substring(0, len > 14 ? 14 : len);		
 		// Type 0 means human, as isHuman shows, so this constructor can create non-human players.
 		mType = inType;
+		mExpertise = inExpertise;
 	}
 	
 	public boolean isHuman() {
