@@ -192,14 +192,14 @@ public abstract class GameEngine
             case MotionEvent.ACTION_POINTER_DOWN:
             case MotionEvent.ACTION_DOWN:
                 // result is already true, so the subclass return value cannot make this false.
-                result |= pressed(event.getX(), event.getY());
+                result |= pressed(event.getX(event.getActionIndex()), event.getY(event.getActionIndex()));
                 break;
 
             case MotionEvent.ACTION_POINTER_UP:
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_OUTSIDE:
-                released(event.getX(), event.getY());
+                released(event.getX(event.getActionIndex()), event.getY(event.getActionIndex()));
                 break;
 
             case MotionEvent.ACTION_MOVE:

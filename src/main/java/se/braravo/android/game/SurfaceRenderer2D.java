@@ -42,14 +42,17 @@ public class SurfaceRenderer2D implements SurfaceHolder.Callback {
      */
     private void changeSurfaceSize()
     {
+        // The holder and size of this change, so a later destroy or change does not alter them.
+        final SurfaceHolder holder = mSurfaceHolder;
+        final Point size = new Point(mSize);
         Thread thread = new Thread(new Runnable()
         {            
             @Override
             public void run()
             {
-                synchronized (mSurfaceHolder)
+                synchronized (holder)
                 {  
-                    gameViewer.resize(mSize);
+                    gameViewer.resize(size);
                 }
             }
         });
@@ -74,14 +77,18 @@ public class SurfaceRenderer2D implements SurfaceHolder.Callback {
     
     public void redraw()
     {
-        // Skips drawing until the surface exists and after it is destroyed.
-        if (mSurfaceHolder != null)
+        // Skips drawing until the surface exists and after it is destroyed; the holder is read
+        // once, since the UI thread may clear it meanwhile.
+        SurfaceHolder holder = mSurfaceHolder;
+        if (holder != null)
         {
             try
             {
-                synchronized (mSurfaceHolder)
+                synchronized (holder)
                 {
-                    mSurfaceCanvas = mSurfaceHolder.lockCanvas();
+                    // Cleared first, so a failed lock does not post the previous frame's canvas.
+                    mSurfaceCanvas = null;
+                    mSurfaceCanvas = holder.lockCanvas();
                     if (mSurfaceCanvas != null)
                     {
                         // Clears to opaque black each frame, so an uninitialized viewer shows a
@@ -108,7 +115,7 @@ public class SurfaceRenderer2D implements SurfaceHolder.Callback {
                 // locked.
                 if (mSurfaceCanvas != null)
                 {
-                    mSurfaceHolder.unlockCanvasAndPost(mSurfaceCanvas);
+                    holder.unlockCanvasAndPost(mSurfaceCanvas);
                 }
             }
         }

@@ -97,8 +97,12 @@ public class BitmapLoader
 			tmp.setDensity( Bitmap.DENSITY_NONE );
 			
 			result = Bitmap.createScaledBitmap( tmp, size.x, size.y, false );
-			// The decoded copy is recycled once scaled, so only the scaled bitmap stays alive.
-			tmp.recycle();
+			// The decoded copy is recycled once scaled, so only the scaled bitmap stays alive; at
+			// the same size the scaled bitmap is the decoded one and is kept.
+			if ( result != tmp )
+			{
+				tmp.recycle();
+			}
 			
 			System.gc();
 		}

@@ -90,8 +90,9 @@ public class WarpStarfield {
 	
 				// Resets a star that is about to pass the viewer (z below one step, which also
 				// keeps the division above 1/z from blowing up) or whose projected position has
-				// left the screen.
-				if( (mStars[i].z < mWarpZStep) || (mStars[i].px > mScreenSize.x) ||  (mStars[i].py > mScreenSize.y) ) {
+				// left the screen; positions are relative to the focal point.
+				float ox = mStars[i].px + mFocalPoint.x, oy = mStars[i].py + mFocalPoint.y;
+				if( (mStars[i].z < mWarpZStep) || (ox < 0) || (ox > mScreenSize.x) || (oy < 0) || (oy > mScreenSize.y) ) {
 					resetStar(i);
 				}
 			}

@@ -455,7 +455,7 @@ public abstract class DialogManager implements SwipeListener, DialogController {
 	 * Quit the dialog manager.
 	 */
 	public void quit() {
-		mStarted = true;
+		mStarted = false;
 		mActivity.finish();
 	}
 

@@ -123,7 +123,17 @@ public class AngularThresholdFilter {
 		}
 	}
 	
+	/**
+	 * The smoothed angle may have moved across the -pi/pi seam since b was recorded, so the
+	 * difference is wrapped into -pi..pi.
+	 */
 	private float calculateAngleDifference(float a, float b) {
-		return a-b;
+		float d = a-b;
+		if (d > Math.PI) {
+			d -= PI2;
+		} else if (d < -Math.PI) {
+			d += PI2;
+		}
+		return d;
 	}
 }

@@ -58,6 +58,8 @@ public class SoundEngine
         if(mInitialized)
         {
             mSoundPool.release();
+            // The sample ids belonged to the released pool; a new pool loads its sounds again.
+            mSoundPoolMap.clear();
             mInitialized = false;
         }
     }

@@ -15,12 +15,12 @@ public class IntQueue
     }
 
     /**
-     * mMaxSize stays 1 here, so the first push that overflows allocates 2 and copies one element;
-     * initial_size 0 fails on that first push.
+     * Room for at least one value, so doubling works from an initial size of 0 too.
      */
     public IntQueue(int initial_size)
     {
-        mElements = new int[initial_size];
+        mElements = new int[initial_size > 0 ? initial_size : 1];
+        mMaxSize = mElements.length;
     }
 
     public IntQueue(IntQueue other)

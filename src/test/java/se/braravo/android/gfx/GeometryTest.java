@@ -2,13 +2,16 @@ package se.braravo.android.gfx;
 
 import static org.junit.Assert.*;
 
+import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Point;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** Vector lengths and rectangle sizes. */
+/** Vector lengths, rectangle sizes and loaded images. */
 @RunWith(RobolectricTestRunner.class)
 public class GeometryTest
 {
@@ -31,5 +34,15 @@ public class GeometryTest
         assertEquals(5.0f, rect.width(), 1e-6f);
         assertEquals(3.0f, rect.height(), 1e-6f);
         assertEquals(10.0f, rect.centerX(), 1e-6f);
+    }
+
+    @Test
+    public void anImageLoadedAtItsOwnSizeIsNotRecycled()
+    {
+        Context context = RuntimeEnvironment.getApplication();
+        Bitmap board = BitmapLoader.loadFromResource(context, "board");
+        Bitmap low = BitmapLoader.loadFromResourceLow(context, "board", new Point(board.getWidth(), board.getHeight()));
+        assertFalse(low.isRecycled());
+        assertEquals(board.getWidth(), low.getWidth());
     }
 }

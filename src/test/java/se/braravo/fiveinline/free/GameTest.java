@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.RectF;
 import android.media.AudioManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -45,6 +48,7 @@ public class GameTest
         assertEquals(View.INVISIBLE, app.view(R.id.mainDialog_ad).getVisibility());
         app.until(app::humanToMove, 20000);
         int human = app.state().mActivePlayer, discs = app.discs();
+        assertEquals(1, app.state().getPlayerInfo(2 - human).getExpertise()); // the first AI's
         int column = app.state().mBoard.get(6, 8) == 0 ? 6 : 2;
         app.played(R.raw.sound_put_disc);
 
@@ -54,7 +58,13 @@ public class GameTest
         app.until(() -> app.discs() == discs + 2 && app.humanToMove(), 20000);
         assertTrue(app.undoButton().isEnabled());
 
-        app.touch(app.undoButton().getArea());
+        // A second finger presses and lifts on Undo while the first rests above the board
+        RectF undo = app.undoButton().getArea();
+        fingers(app, MotionEvent.ACTION_DOWN, 5, 5);
+        fingers(app, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 5, 5, undo.centerX(), undo.centerY());
+        assertTrue(app.undoButton().isClicked());
+        fingers(app, MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 5, 5, undo.centerX(), undo.centerY());
+        fingers(app, MotionEvent.ACTION_UP, 5, 5);
         app.until(() -> app.discs() == discs && app.humanToMove(), 5000);
         assertEquals(0, app.state().mBoard.get(column, 8));
         assertFalse(app.undoButton().isEnabled());
@@ -248,6 +258,24 @@ public class GameTest
         assertTrue(app.topDialog() instanceof FIL_PlayDialog);
         assertEquals(View.VISIBLE, app.view(R.id.dialogView).getVisibility());
         assertTrue(GameStorage.loadGame(mContext).isStarted());
+    }
+
+    /** Sends the game surface a touch event with one finger at each (x, y). */
+    private static void fingers(AppDriver app, int action, float... xy)
+    {
+        MotionEvent.PointerProperties[] fingers = new MotionEvent.PointerProperties[xy.length / 2];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[fingers.length];
+        for (int i = 0; i < fingers.length; i++)
+        {
+            fingers[i] = new MotionEvent.PointerProperties();
+            fingers[i].id = i;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = xy[2 * i];
+            at[i].y = xy[2 * i + 1];
+        }
+        long now = SystemClock.uptimeMillis();
+        app.surface().dispatchTouchEvent(MotionEvent.obtain(now, now, action, fingers.length, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        app.run(100);
     }
 
     /** Presses the menu key and lets the app react; true when the app handled it. */
