@@ -12,7 +12,8 @@ import java.util.List;
 
 /**
  * Stand-in for Google's consent SDK: the form is a plain dialog with one button per option that
- * the builder asked for. A choice stores the status and reports it to onConsentFormClosed.
+ * the builder asked for. A choice stores the status and reports it to onConsentFormClosed. A form
+ * shows once, after it has loaded.
  */
 public class ConsentForm
 {
@@ -21,6 +22,7 @@ public class ConsentForm
     private final List<String> mLabels = new ArrayList<String>();
     private final List<ConsentStatus> mChoices = new ArrayList<ConsentStatus>();
     private AlertDialog mDialog;
+    private boolean mLoaded;
 
     private ConsentForm(Builder builder)
     {
@@ -50,13 +52,22 @@ public class ConsentForm
                 if (mChoices.isEmpty())
                     mListener.onConsentFormError("No consent option was asked for");
                 else
+                {
+                    mLoaded = true;
                     mListener.onConsentFormLoaded();
+                }
             }
         });
     }
 
     public void show()
     {
+        if (!mLoaded)
+        {
+            mListener.onConsentFormError("Consent form is not ready to be displayed");
+            return;
+        }
+        mLoaded = false;
         mDialog = new AlertDialog.Builder(mContext)
             .setTitle("Ad consent")
             .setCancelable(false)

@@ -53,10 +53,11 @@ public class AdManager2
 	private boolean mInitStarted = false;
 	private ConsentForm mConsentForm;
 	private boolean mConsentFormPrepared = false;
+	private boolean mConsentFormLoading = false;
 	private boolean mAutoShowConsentForm = false;
 	private ConsentFlowListener mConsentFlowListener = null;
 
-	private Handler mRefreshHandler;
+	private volatile Handler mRefreshHandler;
 	private RefreshThread mRefreshThread;
 	private static final int TIMER_MESSAGE = 202;
 	private static final long TIMER_MESSAGE_INTERVAL = 10000;
@@ -134,6 +135,8 @@ public class AdManager2
 			// Cleared so initialize and recheckConsent see a finished state.
 			mInitStarted = false;
 			initializeAdProxies();
+			// Units recorded before the consent answer were given no request builder.
+			rebuildAdRequests();
 		}
 	}
 	
@@ -162,8 +165,7 @@ public class AdManager2
 						mNeedsConsent = needsConsent;
 						mHasConsent = hasConsent;
 						// The request builder exists only from here on; units made earlier receive
-						// null and get a fresh request through rebuildAdRequests after the form
-						// closes.
+						// null and get a request through rebuildAdRequests once ads start.
 						mAdRequestBuilder = new AdRequestBuilder(nonPersonalizedAd);
 						
 						lateInit();
@@ -375,9 +377,13 @@ public class AdManager2
 				}
             }
         }
+        // The units belong to the destroyed activity; the next one creates its own.
+        mAdUnits.clear();
+        mInterstitials.clear();
 
         mConsentForm = null;
         mConsentFormPrepared = false;
+        mConsentFormLoading = false;
         mAutoShowConsentForm = false;
         mConsentFlowListener = null;
         mAdRequestBuilder = null;
@@ -385,8 +391,8 @@ public class AdManager2
         mConsentStatusChecked = false;
         mFailedToCheckConsent = false;
         mInitialized = false;
-        // The unit lists, ids and ad flag are kept so initialize can start the manager again with
-        // a new activity.
+        // The ids and ad flag are kept so initialize can start the manager again with a new
+        // activity.
         mActivity = null;
         
         // Keep the rest so that we can restart.
@@ -396,7 +402,8 @@ public class AdManager2
 	{
 		if (mActivity != null)
 		{
-			// Units made before consent resolves get a null builder here.
+			// Units made before consent resolves get a null builder here, and a request once
+			// ads start.
 			AdUnitProxy proxy = new AdUnitProxy(mActivity, adUnitId, type, adContainerView, mAdRequestBuilder);
 			
 			if (proxy != null)
@@ -587,6 +594,7 @@ public class AdManager2
 
 			// Loading is asynchronous, and onConsentFormLoaded shows it when a show was asked for
 			// before the form was ready.
+			mConsentFormLoading = true;
 			mConsentForm.load();
 		}
 	}
@@ -608,9 +616,12 @@ public class AdManager2
 					else
 				    {
 						// The show is deferred until the form loads, because a form is usable once
-						// only.
+						// only; a form still loading is the one shown.
 						mAutoShowConsentForm = true;
-						prepareConsentForm();
+						if (!mConsentFormLoading)
+						{
+							prepareConsentForm();
+						}
 				    }
 				}
 			});
@@ -645,6 +656,7 @@ public class AdManager2
       public void onConsentFormLoaded()
       {
     	  mConsentFormPrepared = true;
+    	  mConsentFormLoading = false;
     	  
     	  if (mAutoShowConsentForm)
     	  {
@@ -697,6 +709,7 @@ public class AdManager2
       @Override
       public void onConsentFormError(String errorDescription)
       {
+    	  mConsentFormLoading = false;
     	  if (mConsentFlowListener != null)
 		  {
 			  // The listener is kept after an error, so a later close of the same flow still

@@ -222,6 +222,8 @@ public abstract class AdUnit {
                         if (mAdMobView != null) {
                             //Set AdMob view to be hidden until ad is loaded
                             mAdMobView.setVisibility(View.GONE);
+                            // A deactivate paused the view; it runs again for the new ad.
+                            mAdMobView.resume();
 
                             //If an AdMob request exists
                             if(mAdMobRequest != null) {

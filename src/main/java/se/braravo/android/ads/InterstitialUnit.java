@@ -44,9 +44,9 @@ public class InterstitialUnit {
     private double mDisplayDelayReset;
     private double mHouseAdDelay;
     private Random mRandom = new Random();
-    private InterstitialShowState mShowState = InterstitialShowState.Waiting;
+    private volatile InterstitialShowState mShowState = InterstitialShowState.Waiting;
     private boolean mUsingAdMob = true;
-    private ProductListViewer mProductListViewer = null;
+    private volatile ProductListViewer mProductListViewer = null;
 
     private InterstitialUnitListener mPresentUnitListener;
 
