@@ -7,21 +7,20 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.media.SoundPool;
 
-import java.lang.reflect.Field;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import se.braravo.fiveinline.R;
+import se.braravo.fiveinline.free.AppDriver;
 
 /** Sounds through the sound pool. */
 @RunWith(RobolectricTestRunner.class)
 public class SoundEngineTest
 {
     @Test
-    public void aSoundAddedAgainAfterReleaseAndInitializePlays() throws Exception
+    public void aSoundAddedAgainAfterReleaseAndInitializePlays()
     {
         Context context = RuntimeEnvironment.getApplication();
         AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
@@ -35,8 +34,6 @@ public class SoundEngineTest
         sounds.initialize(4);
         sounds.addSound(R.raw.sound_end);
         sounds.playSound(R.raw.sound_end);
-        Field pool = SoundEngine.class.getDeclaredField("mSoundPool");
-        pool.setAccessible(true);
-        assertTrue(shadowOf((SoundPool) pool.get(sounds)).wasResourcePlayed(R.raw.sound_end));
+        assertTrue(shadowOf((SoundPool) AppDriver.field(sounds, "mSoundPool")).wasResourcePlayed(R.raw.sound_end));
     }
 }
