@@ -107,8 +107,8 @@ public class AdFallbackView extends LinearLayout
 		});
 	}
 
-	private android.view.View.OnClickListener mOnClickBannerListener = 
-            new android.view.View.OnClickListener() 
+	private View.OnClickListener mOnClickBannerListener = 
+            new View.OnClickListener() 
 	{
 		@Override
 		public void onClick(android.view.View v)

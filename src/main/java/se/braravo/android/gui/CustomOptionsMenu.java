@@ -79,7 +79,6 @@ public class CustomOptionsMenu {
 		} 
 		return result; 
 	}	
-	@SuppressWarnings("static-access")
 	public CustomOptionsMenu(Activity activity, RelativeLayout attachTo, Menu menu, CustomOptionsMenuListener listener) {
 		super();
 		mActivity = activity;
@@ -88,7 +87,7 @@ public class CustomOptionsMenu {
 		mListener = listener;
 
 		// Inflate layout
-		mOverlay = (RelativeLayout) ((LayoutInflater)mActivity.getSystemService(mActivity.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.custom_options_menu_layout, null);
+		mOverlay = (RelativeLayout) ((LayoutInflater)mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.custom_options_menu_layout, null);
 		mViewGroup = (LinearLayout) mOverlay.findViewById(R.id.custom_options_menu);
 
 		// Load animations

@@ -45,7 +45,7 @@ public abstract class DialogManager implements SwipeListener, DialogController {
 	/**
 	 *  A stack where all dialogs contained in this dialog manager are stored.
 	 */
-	private Vector<Dialog> mDialogStack = new Vector<Dialog>();;
+	private Vector<Dialog> mDialogStack = new Vector<Dialog>();
 
 	/**
 	 * This detector is used to detect swipes on the dialog manager so the dialog can be swiped

@@ -11,9 +11,9 @@ public class Intersection2D
      */
     public static boolean lineIntersectsRect(PointF p1, PointF p2, RectF r)
     {
-        if(r.contains((float)p1.x, (float)p1.y))
+        if(r.contains(p1.x, p1.y))
             return true;
-        if(r.contains((float)p2.x, (float)p2.y))
+        if(r.contains(p2.x, p2.y))
             return true;
 
         PointF lineTopP1 = new PointF(r.left, r.top);

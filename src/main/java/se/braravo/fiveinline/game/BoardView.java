@@ -156,8 +156,8 @@ public class BoardView extends GameElement {
 		float board_size_factor = 80 * getArea().width() / 630;
 
 		// Both sizes come from the width, so cells stay square whatever the height.
-		mCellSize.x = ((float) getArea().width() - (float) mOffset - board_size_factor) / side_length;
-		mCellSize.y = ((float) getArea().width() - (float) mOffset - board_size_factor) / side_length;
+		mCellSize.x = (getArea().width() - mOffset - board_size_factor) / side_length;
+		mCellSize.y = (getArea().width() - mOffset - board_size_factor) / side_length;
 		// Spacing spreads the leftover width over the gaps between cells; side length 1 divides by
 		// zero.
 		mSpacingX = getArea().width() - mCellSize.x * side_length - 2 * mOffset;

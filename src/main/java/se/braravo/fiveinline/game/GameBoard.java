@@ -39,7 +39,7 @@ public class GameBoard implements Serializable {
     	mNumPlayed = orig.mNumPlayed;
     	mRefreshed = orig.mRefreshed;
     	mMaxInLine = new int[2];
-    	mPositions = (byte [])orig.mPositions.clone();
+    	mPositions = orig.mPositions.clone();
     	mMaxInLine[0] = orig.mMaxInLine[0];
     	mMaxInLine[1] = orig.mMaxInLine[1];		
 	}

@@ -335,7 +335,7 @@ public class GameStatistics implements Serializable
 			
 			if (totalNum > 0)
 			{
-				return (((double)mNumWonGames[index] * 100.0) / totalNum);
+				return mNumWonGames[index] * 100.0 / totalNum;
 			}
 		}
 		
@@ -350,7 +350,7 @@ public class GameStatistics implements Serializable
 			
 			if (totalNum > 0)
 			{				
-				return ((double)(getNumDraws(index) * 100.0) / totalNum);
+				return getNumDraws(index) * 100.0 / totalNum;
 			}
 		}
 		
@@ -365,7 +365,7 @@ public class GameStatistics implements Serializable
 			
 			if (totalNum > 0)
 			{				
-				return ((double)(mNumLostGames[index] * 100.0) / totalNum);
+				return mNumLostGames[index] * 100.0 / totalNum;
 			}
 		}
 		
