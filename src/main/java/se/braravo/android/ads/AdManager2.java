@@ -79,9 +79,7 @@ public class AdManager2
 	 */
 	public static AdManager2 createInstance()
 	{
-		AdManager2 instance = new AdManager2();
-
-		return instance;
+		return new AdManager2();
 	}
 
 	private AdManager2()
@@ -235,9 +233,7 @@ public class AdManager2
 		mPrevTime = mCurrentTime;
 		mCurrentTime = System.currentTimeMillis();
 		// Milliseconds converted to seconds, for example 10000 ms gives 10.0.
-		double delta = (double)(mCurrentTime - mPrevTime) * 0.001;
-		
-		return delta;
+		return (mCurrentTime - mPrevTime) * 0.001;
 	}
 	
 	public void resume()

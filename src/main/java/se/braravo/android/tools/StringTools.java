@@ -12,9 +12,7 @@ public class StringTools
         int numFullMinutes = ((int)(seconds) ) / 60;
         int seconds_left = ((int)(seconds)  - (numFullMinutes * 60));
 
-        return new StringBuilder().append("").append(numFullMinutes).append(":")
-                .append(seconds_left  < 10 ? "0" : "").append(seconds_left)
-                .toString();
+        return numFullMinutes + ":" + (seconds_left < 10 ? "0" : "") + seconds_left;
     }
 
     /**
@@ -26,9 +24,7 @@ public class StringTools
         int numFullMinutes = ((int)(seconds) ) / 60;
         int seconds_left = ((int)(seconds)  - (numFullMinutes * 60));
 
-        return new StringBuilder().append("").append(numFullMinutes).append("m:")
-                .append(seconds_left  < 10 ? "0" : "").append(seconds_left).append("s")
-                .toString();
+        return numFullMinutes + "m:" + (seconds_left < 10 ? "0" : "") + seconds_left + "s";
     }
 
     /**

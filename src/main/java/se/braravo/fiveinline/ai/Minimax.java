@@ -22,8 +22,7 @@ public class Minimax
 	 */
 	public double recurse( StateTreeNode node, boolean maximize )
 	{
-		double score = recurse( node, 0, maximize );
-		return score;
+		return recurse( node, 0, maximize );
 	}
 	
 	private double recurse( StateTreeNode node, int level, boolean maximize )
@@ -42,12 +41,12 @@ public class Minimax
 				{
 					for ( GameAction action : node.mActions )
 					{
-						StateTreeNode aux = StateTreeNode.allocate( node.mBoard, node.mPlayer1, node.mPlayer2 );
-						aux.playAndUpdate( action.getX(), action.getY() );
-						action.setScore( recurse( aux, level+1, !maximize ) );
+						StateTreeNode child = StateTreeNode.allocate( node.mBoard, node.mPlayer1, node.mPlayer2 );
+						child.playAndUpdate( action.getX(), action.getY() );
+						action.setScore( recurse( child, level+1, !maximize ) );
 						// The child goes back to the pool at once, so nothing may keep a reference
-						// to aux after this.
-						StateTreeNode.release( aux );
+						// to child after this.
+						StateTreeNode.release( child );
 					}
 					
 					if ( maximize )
@@ -58,9 +57,9 @@ public class Minimax
 				else
 				{
 					// No possible actions
-					StateTreeNode aux = StateTreeNode.allocate( node.mBoard, node.mPlayer2, node.mPlayer1 );
-					score = recurse( aux, level+1, !maximize );
-					StateTreeNode.release( aux );
+					StateTreeNode child = StateTreeNode.allocate( node.mBoard, node.mPlayer2, node.mPlayer1 );
+					score = recurse( child, level+1, !maximize );
+					StateTreeNode.release( child );
 				}
 			}
 			else
