@@ -23,7 +23,7 @@ public class VersionManager {
 	 */
 	private static final boolean   SHOW_CHANGELOG = true;
 
-	private static final String    VERSION_INORMATION = "VERSION_INFORMATION";
+	private static final String    VERSION_INFORMATION = "VERSION_INFORMATION";
 	private static final String    STORED_VERSION_NAME = "VersionName";
 	private static final String    STORED_VERSION_CODE = "VersionCode";
 	
@@ -88,7 +88,7 @@ public class VersionManager {
 	}
 	
 	private static String getStoredVersionName(Activity parent, String defaultValue) {
-		SharedPreferences prefs = parent.getSharedPreferences(VERSION_INORMATION, Context.MODE_PRIVATE);
+		SharedPreferences prefs = parent.getSharedPreferences(VERSION_INFORMATION, Context.MODE_PRIVATE);
 		return prefs.getString(STORED_VERSION_NAME, defaultValue);
 	}
 	
@@ -104,7 +104,7 @@ public class VersionManager {
 	}
 
 	private static int getStoredVersionCode(Activity parent, int defaultValue) {
-		SharedPreferences prefs = parent.getSharedPreferences(VERSION_INORMATION, Context.MODE_PRIVATE);
+		SharedPreferences prefs = parent.getSharedPreferences(VERSION_INFORMATION, Context.MODE_PRIVATE);
 		return prefs.getInt(STORED_VERSION_CODE, defaultValue);
 	}
 
@@ -175,7 +175,7 @@ public class VersionManager {
 	}
 	
 	private static void storeVersionInformation(Activity parent, String versionName, int versionCode) {
-		SharedPreferences prefs = parent.getSharedPreferences(VERSION_INORMATION, Context.MODE_PRIVATE);
+		SharedPreferences prefs = parent.getSharedPreferences(VERSION_INFORMATION, Context.MODE_PRIVATE);
 		Editor editor = prefs.edit();
 		editor.putString(STORED_VERSION_NAME, versionName);
 		editor.putInt(STORED_VERSION_CODE, versionCode);
