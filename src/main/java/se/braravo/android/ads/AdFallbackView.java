@@ -27,7 +27,7 @@ public class AdFallbackView extends LinearLayout
 	private AdFallbackListener mListener = null;
 	private ProductManager mProductManager;
 	private TextView mFallbackPromotionText;
-	private TextView mFallbackFallbackText;
+	private TextView mFallbackText;
 	private ImageView mFallbackImage;
 	private Vector<Integer> mForegroundColors = new Vector<Integer>();
 	private Vector<Integer> mBackgroundColors = new Vector<Integer>();
@@ -46,10 +46,10 @@ public class AdFallbackView extends LinearLayout
         inflater.inflate(R.layout.fallback_layout, this, true);
         
         mFallbackPromotionText = (TextView) findViewById(R.id.adfallback_promotionText);
-        mFallbackFallbackText = (TextView) findViewById(R.id.adfallback_fallbackText);
+        mFallbackText = (TextView) findViewById(R.id.adfallback_fallbackText);
         mFallbackImage = (ImageView) findViewById(R.id.adfallback_image);
         mFallbackPromotionText.setVisibility(View.INVISIBLE);
-        mFallbackFallbackText.setVisibility(View.INVISIBLE);
+        mFallbackText.setVisibility(View.INVISIBLE);
         mFallbackImage.setVisibility(View.INVISIBLE);
         
         mProductManager = new ProductManager(mActivity);
@@ -83,7 +83,7 @@ public class AdFallbackView extends LinearLayout
 					mFallbackImage.setImageBitmap(mBanner.getBitmap());
 					mFallbackPromotionText.setText(mBanner.getPromoText());
 					mFallbackPromotionText.setVisibility(View.VISIBLE);
-					mFallbackFallbackText.setVisibility(View.INVISIBLE);
+					mFallbackText.setVisibility(View.INVISIBLE);
 					mFallbackImage.setVisibility(View.VISIBLE);
 				}
 				else
@@ -92,11 +92,11 @@ public class AdFallbackView extends LinearLayout
 					// One random index picks both colours, for example index 1 gives white text on
 					// the green background.
 					int index = rand.nextInt(mBackgroundColors.size());
-					mFallbackFallbackText.setBackgroundColor(mBackgroundColors.get(index));
-					mFallbackFallbackText.setTextColor(mForegroundColors.get(index));
-					mFallbackFallbackText.setText("Example Studio");
+					mFallbackText.setBackgroundColor(mBackgroundColors.get(index));
+					mFallbackText.setTextColor(mForegroundColors.get(index));
+					mFallbackText.setText("Example Studio");
 					mFallbackPromotionText.setVisibility(View.INVISIBLE);
-					mFallbackFallbackText.setVisibility(View.VISIBLE);
+					mFallbackText.setVisibility(View.VISIBLE);
 					mFallbackImage.setVisibility(View.INVISIBLE);
 				}
 					
@@ -111,7 +111,7 @@ public class AdFallbackView extends LinearLayout
             new View.OnClickListener() 
 	{
 		@Override
-		public void onClick(android.view.View v)
+		public void onClick(View v)
 	    {
 			// A failure to open the market link drops to the website, and a failure there is
 			// ignored, so a click never throws.

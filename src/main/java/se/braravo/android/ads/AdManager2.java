@@ -686,7 +686,7 @@ public class AdManager2
 		  }
 		  
 		  // Any answer except UNKNOWN counts as consent, which lets lateInit start ads.
-		  mHasConsent = consentStatus == ConsentStatus.UNKNOWN ? false : true;
+		  mHasConsent = consentStatus != ConsentStatus.UNKNOWN;
 		  
 		  lateInit();
 		  

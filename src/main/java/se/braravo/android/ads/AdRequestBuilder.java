@@ -41,15 +41,15 @@ public class AdRequestBuilder
 		
 		if (mRestrictToNonPersonalizedAds)
 		{
-			Bundle extras2 = new Bundle();
+			Bundle extras = new Bundle();
 			// "npa" set to "1" in the AdMob adapter extras asks for non-personalized ads.
-			extras2.putString("npa", "1");
+			extras.putString("npa", "1");
             
 			AdRequest.Builder builder = new AdRequest.Builder();
 			
 			// Both paths register the emulator and the same fixed device ids as test devices, and
 			// differ only in the npa extras.
-			result = builder.addNetworkExtrasBundle(AdMobAdapter.class, extras2)
+			result = builder.addNetworkExtrasBundle(AdMobAdapter.class, extras)
 				.addTestDevice(AdRequest.DEVICE_ID_EMULATOR).addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").addTestDevice("F8963328A674730F7D3BC2E0B2DE0AF1").addTestDevice("02D6FACFF116323E5BEBB6DCDDBAFA46").addTestDevice("0A8FB0B6880FB7E018841226A2842C90")
 				.addTestDevice("099F60F7016732D5C0BBEDF47573E458").build();				
 		}

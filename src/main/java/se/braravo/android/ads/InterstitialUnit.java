@@ -87,7 +87,7 @@ public class InterstitialUnit {
         }
     };
 
-    private ProductListListener mHomeAdListener =  new ProductListListener() {
+    private ProductListListener mHouseAdListener =  new ProductListListener() {
         @Override
         public void dialogClosed() {
             mProductListViewer = null;
@@ -290,7 +290,7 @@ public class InterstitialUnit {
                 @Override
                 public void run() {
                     //Retrieve another product to show within the product manager
-                    mProductListViewer = mProductManager.getOtherProductsAd(mHomeAdListener);
+                    mProductListViewer = mProductManager.getOtherProductsAd(mHouseAdListener);
                     //Prepare the dialog, and if successful, call listener (notify) that the dialog
                     //is ready to be shown using the .show() function
                     mProductListViewer.prepare();

@@ -51,7 +51,7 @@ public class FlashBlender {
 	public boolean isFinished() {
 		// Only true after the fade-in has peaked, so the untouched start state with alpha 0 does
 		// not count.
-		return mBlendIn == false && mAlpha == 0;
+		return !mBlendIn && mAlpha == 0;
 	}
 	public boolean isFullyBlended() {
 		return mAlpha == 255;
