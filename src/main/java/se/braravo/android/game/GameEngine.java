@@ -172,7 +172,7 @@ public abstract class GameEngine
      * Events are ignored once the game is over or stopped; returning false lets the view handle
      * them.
      */
-    public final boolean onTouch(android.view.MotionEvent event)
+    public final boolean onTouch(MotionEvent event)
     {
         if(isGameOver() || !isRunning())
             return false;

@@ -20,8 +20,8 @@ implements Runnable, View.OnTouchListener
     private long mPrevTime;
     private long mCurrentTime;
     private double mElapsedTime;
-    private final long mSleepLong = (long) 200;
-    private long mSleepShort = (long) 2;
+    private final long mSleepLong = 200;
+    private long mSleepShort = 2;
     
     private boolean mExtendedSleep;
 
@@ -134,7 +134,7 @@ implements Runnable, View.OnTouchListener
 
         // Milliseconds to seconds. The estimate is a running average, new = (19 * old + 1 /
         // elapsed) / 20; at 25 with a 20 ms frame it becomes 26.25.
-        mElapsedTime = (double) (mCurrentTime - mPrevTime) * 0.001;
+        mElapsedTime = (mCurrentTime - mPrevTime) * 0.001;
         if (mElapsedTime > 0.00001)
         {
             mFPS *= 19.0f;

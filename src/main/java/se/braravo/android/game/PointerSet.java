@@ -106,7 +106,7 @@ public class PointerSet
                 addPointer(event.getX(i), event.getY(i));
             }
 
-            int event_action = (event.getAction() & 255);
+            int event_action = (event.getAction() & MotionEvent.ACTION_MASK);
             switch (event_action)
             {
                 case MotionEvent.ACTION_POINTER_UP:

@@ -22,16 +22,16 @@ public class ViewTransform2D {
 
     private double mZoomOutDelay;
 
-    public ViewTransform2D(float screenWitdth, float screenHeight,
+    public ViewTransform2D(float screenWidth, float screenHeight,
             float minZoom, float maxZoom) {
-        mDisplayBound.set(screenWitdth, screenHeight);
+        mDisplayBound.set(screenWidth, screenHeight);
 
         mMinZoom = minZoom;
         mMaxZoom = maxZoom;
     }
 
-    public void setBound(float screenWitdth, float screenHeight) {
-        mDisplayBound.set(screenWitdth, screenHeight);
+    public void setBound(float screenWidth, float screenHeight) {
+        mDisplayBound.set(screenWidth, screenHeight);
     }
 
     public void setScale(float minZoom, float maxZoom) {
