@@ -108,11 +108,11 @@ public class MenuHandler {
 	
 	/**
 	 * Add an activation to the menu.
-	 * @param offspringName The name of the activation.
+	 * @param identifier The name of the activation.
 	 * @param value the value which the activation will hold.
 	 */
-	public final void setMenuActivation(String offspringName, boolean value) {
-		mMenuActivation.put(offspringName, value);
+	public final void setMenuActivation(String identifier, boolean value) {
+		mMenuActivation.put(identifier, value);
 	}
 	
 	/**

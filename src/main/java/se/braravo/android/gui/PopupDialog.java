@@ -191,15 +191,15 @@ public abstract class PopupDialog {
 					}
 
 					// Add view
-					RelativeLayout.LayoutParams param1 = 
+					RelativeLayout.LayoutParams params = 
 							new RelativeLayout.LayoutParams(
 									RelativeLayout.LayoutParams.MATCH_PARENT,
 									RelativeLayout.LayoutParams.MATCH_PARENT);
-					param1.addRule(RelativeLayout.CENTER_IN_PARENT);
+					params.addRule(RelativeLayout.CENTER_IN_PARENT);
 					
 					// The animation is started before the view is added; it plays once the view is
 					// laid out, and its start triggers onDialogAttached.
-					mParentView.addView(mViewGroup, param1);
+					mParentView.addView(mViewGroup, params);
 					// The full-screen touch handler consumes every touch, so views behind the
 					// popup receive none.
 					mViewGroup.setOnTouchListener(onClosePopup);
@@ -211,7 +211,7 @@ public abstract class PopupDialog {
 	}
 
 	public final void closeView() {
-		PopupDialog.this.closeView(PopupDialogListener.PopupResult.OK);
+		closeView(PopupDialogListener.PopupResult.OK);
 	}
 
 	public final void closeView(PopupDialogListener.PopupResult result) {

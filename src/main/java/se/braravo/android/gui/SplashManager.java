@@ -102,18 +102,18 @@ public class SplashManager implements Animation.AnimationListener {
     }
 
     @Override
-    public void onAnimationEnd(Animation arg0) {
+    public void onAnimationEnd(Animation animation) {
         // mSplashListener is called with no null check, so a listener must be passed in when
         // showSplash is used.
         mSplashListener.onSplashEnded();
     }
 
     @Override
-    public void onAnimationRepeat(Animation arg0) {
+    public void onAnimationRepeat(Animation animation) {
     }
 
     @Override
-    public void onAnimationStart(Animation arg0) {
+    public void onAnimationStart(Animation animation) {
         mSplashListener.onSplashStarted();
     }
 

@@ -37,7 +37,7 @@ public class SwipeDetector implements View.OnTouchListener {
 		
 
 	@Override
-	public boolean onTouch(View arg0, MotionEvent event) {		
+	public boolean onTouch(View view, MotionEvent event) {		
 		if ( mSwipeListener != null ) {
 			if ( event.getAction() == MotionEvent.ACTION_DOWN ) {
 				mStartX = event.getX();
