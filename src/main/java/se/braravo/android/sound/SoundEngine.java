@@ -90,8 +90,8 @@ public class SoundEngine
             return;
 
         // Volume is read on every play so changes to the music stream apply at once.
-        mCurrentVolume = (float)mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        mMaxVolume = (float)mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        mCurrentVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        mMaxVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
         // A muted stream skips the play call entirely; ratio example: volume 5 of max 15 gives
         // 0.33 on both channels.

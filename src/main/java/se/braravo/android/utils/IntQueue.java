@@ -72,7 +72,7 @@ public class IntQueue
     public int getFirst() throws Exception
     {
         if(mSize <= 0)
-            throw new Exception("IntQueue.swapRemove: array is empty");
+            throw new Exception("IntQueue.getFirst: array is empty");
 
         return mElements[0];
     }
@@ -89,7 +89,7 @@ public class IntQueue
     public void pop() throws Exception
     {
         if(mSize <= 0)
-            throw new Exception("IntQueue.swapRemove: array is empty");
+            throw new Exception("IntQueue.pop: array is empty");
 
         mElements[0] = mElements[mSize-1];
         mSize--;
