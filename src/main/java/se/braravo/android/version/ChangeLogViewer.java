@@ -36,7 +36,6 @@ public class ChangeLogViewer {
 	public boolean loadChangeLog() {
 		InputStream localeChangeLog = null;
 		InputStream changeLog = null;
-		boolean retval = false;
 		
 		try {
 			// Try to load a language specific change log/help if available
@@ -64,9 +63,8 @@ public class ChangeLogViewer {
 		
 		// Parse the requested Change Log (if any)
 		mChangeLog = ChangeLogLoader.loadChangeLogXMLStream(mActivity, changeLog);
-		retval = (mChangeLog != null);
 		
-		return retval;
+		return mChangeLog != null;
 	}
 	
 	/**
