@@ -18,8 +18,8 @@ public abstract class GameEngine2D extends GameEngine implements GameViewer2D
 	 */
 	protected Point mScreenSize = new Point(1, 1);
 	
-	public GameEngine2D(Context context, int panels, boolean isMultithreaded) {
-		super(context, panels, isMultithreaded);
+	public GameEngine2D(Context context, int numSoundStreams, boolean useAccelerometer) {
+		super(context, numSoundStreams, useAccelerometer);
 	}
 
 	@Override

@@ -28,12 +28,12 @@ public abstract class GameEngine
     /**
      * The accelerometer is created only when requested; every later use checks it for null.
      */
-    public GameEngine(Context appContext, int config, boolean useAccelerometer)
+    public GameEngine(Context appContext, int numSoundStreams, boolean useAccelerometer)
     {
         mAppContext = appContext;
         
         mSoundEngine = new SoundEngine(mAppContext);
-        mSoundEngine.initialize(config);
+        mSoundEngine.initialize(numSoundStreams);
         
         mVibratorManager = new VibratorManager(mAppContext);
         mVibratorManager.initialize();
