@@ -102,7 +102,7 @@ public abstract class GameActivity2D extends Activity implements VersionInterfac
 	}
 
 	@Override
-	public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_MENU){
 			if (mDialogManager != null && mDialogManager.onOptionsMenuButtonClicked()) {
 				return true;
@@ -119,21 +119,21 @@ public abstract class GameActivity2D extends Activity implements VersionInterfac
 	}
 
 	@Override
-	public void onEngineCreated(GameEngine2D mGameEngine) {
+	public void onEngineCreated(GameEngine2D gameEngine) {
 		// Called on the EngineCreator thread; only fields are set here, all views are built inside
 		// runOnUiThread.
-		this.mGameEngine = mGameEngine;
-		this.mGameEngine.addGameEventListener(this);
+		mGameEngine = gameEngine;
+		mGameEngine.addGameEventListener(this);
 		runOnUiThread(new Runnable() { // the views must be set up on the UI thread
 			@Override
 			public void run() {
-				mGameView = new GameSurfaceView2D(getApplicationContext(), GameActivity2D.this.mGameEngine);
-				mGameEngineExecutor = new GameEngineExecutor(GameActivity2D.this.mGameEngine, mGameView, getUseLongEngineDelay(), 2L, 25.0d, 40.0d);
+				mGameView = new GameSurfaceView2D(getApplicationContext(), mGameEngine);
+				mGameEngineExecutor = new GameEngineExecutor(mGameEngine, mGameView, getUseLongEngineDelay(), 2L, 25.0d, 40.0d);
 				
 				mGameViewGroup = (ViewGroup)findViewById(R.id.gameView);
 				mGameViewGroup.addView(mGameView);
 
-				mGameContext.setEngine(GameActivity2D.this.mGameEngine);
+				mGameContext.setEngine(mGameEngine);
 
 				mMainView = (RelativeLayout) findViewById(R.id.mainView);
 

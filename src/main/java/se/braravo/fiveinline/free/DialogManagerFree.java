@@ -29,11 +29,11 @@ public class DialogManagerFree extends FIL_DialogManager implements Interstitial
      */
     private InterstitialUnitProxy mInterstitial = AdManager2.getInstance().createInterstitial("YOUR_INTERSTITIAL_AD_UNIT_ID", 60.0, 180.0, 1200.0);
 
-    public DialogManagerFree(Activity iActivity, ViewAnimator iMainView, FrameLayout iPopupView, RelativeLayout iAdView, DialogFactory iDialogFactory, GameContext iGameContext)
+    public DialogManagerFree(Activity iActivity, ViewAnimator iDialogAnimator, FrameLayout iPopupFrame, RelativeLayout iMainView, DialogFactory iDialogFactory, GameContext iGameContext)
     {
-        super(iActivity, iMainView, iPopupView, iAdView, iDialogFactory, iGameContext);
+        super(iActivity, iDialogAnimator, iPopupFrame, iMainView, iDialogFactory, iGameContext);
 
-        RelativeLayout adParent = (RelativeLayout)(iAdView.findViewById(R.id.mainDialog_ad));
+        RelativeLayout adParent = (RelativeLayout)(iMainView.findViewById(R.id.mainDialog_ad));
         mAdUnit = AdManager2.getInstance().createAd("YOUR_BANNER_AD_UNIT_ID", AdUnit.AdType.Banner, adParent);
     }
 

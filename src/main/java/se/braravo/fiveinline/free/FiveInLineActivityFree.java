@@ -33,23 +33,23 @@ public class FiveInLineActivityFree extends FiveInLineActivity
     }
 
 	@Override
-	public DialogManager createDialogManager(ViewAnimator animator, FrameLayout popupView)
+	public DialogManager createDialogManager(ViewAnimator dialogAnimator, FrameLayout popupFrame)
 	{
         ViewGroup mainView = getMainView();
 
-        // The popup frame given to the factory is looked up in the main view, separate from the
-        // popupView argument.
-        ViewGroup popupFrame = (ViewGroup)(mainView.findViewById(R.id.popupParent));
+        // The popup parent given to the factory is looked up in the main view, separate from the
+        // popupFrame argument.
+        ViewGroup popupParent = (ViewGroup)(mainView.findViewById(R.id.popupParent));
 
-		DialogFactoryFree dialogFactory = new DialogFactoryFree(this, getGameContext(), mainView, popupFrame);
+		DialogFactoryFree dialogFactory = new DialogFactoryFree(this, getGameContext(), mainView, popupParent);
 
-		mDialogManager = new DialogManagerFree(this, animator, popupView, getMainView(), dialogFactory, getGameContext());
+		mDialogManager = new DialogManagerFree(this, dialogAnimator, popupFrame, getMainView(), dialogFactory, getGameContext());
 		// The dialog manager also serves as the game controller, so game events reach its ad
 		// hooks.
 		getGameContext().setGameController(mDialogManager);
 
 		View fgView = new View(this);
-		popupView.addView(fgView);
+		popupFrame.addView(fgView);
 
 		return mDialogManager;
 	}
