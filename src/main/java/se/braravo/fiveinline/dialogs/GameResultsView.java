@@ -46,8 +46,8 @@ public class GameResultsView extends PopupDialog
 
         setLayoutAndDialog(R.layout.game_results_layout, R.id.gameResults_dialog);
 
-        TextView buttonVictory = (TextView) getDialog().findViewById(R.id.gameResults_buttonContinue);
-        buttonVictory.setOnClickListener(onContinueButton);
+        TextView buttonContinue = (TextView) getDialog().findViewById(R.id.gameResults_buttonContinue);
+        buttonContinue.setOnClickListener(onContinueButton);
     }
 
     /**

@@ -34,8 +34,8 @@ public class GameSettingsPopup extends PopupDialog
 
         // Both the save button and the close button close with OK, and neither saves directly;
         // saving happens on deactivation.
-        TextView dialog = (TextView) getDialog().findViewById(R.id.gameSettings_buttonSave);
-        dialog.setOnClickListener(mOnOKButtonClicked);
+        TextView buttonSave = (TextView) getDialog().findViewById(R.id.gameSettings_buttonSave);
+        buttonSave.setOnClickListener(mOnOKButtonClicked);
 
         mPlaySounds = (CheckBox)(getDialog().findViewById(R.id.gameSettings_playSounds));
         mShowMoves = (CheckBox)(getDialog().findViewById(R.id.gameSettings_showMoves));
