@@ -147,15 +147,15 @@ public class AIBasicRules
 	static private boolean isStapleOpportunity( GameBoard board, GameAction action, int player )
 	{
 		// Check on top of player
-		int len = board.getSideLength()-1;
+		int y = board.getSideLength()-1;
 		int p = player;
 		int count = 0;
 		while ( p == player )
 		{
-			p = board.get( action.getX(), len );
+			p = board.get( action.getX(), y );
 			if ( p == player )
 				count++;
-			len--;
+			y--;
 		}
 		if ( p == 0 && count == 4 )
 			return true;
