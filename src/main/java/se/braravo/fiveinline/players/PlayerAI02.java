@@ -51,7 +51,7 @@ public class PlayerAI02 extends PlayerAI {
 
 		// Threshold 5. get(0) throws on an empty action list, and run() then ends without an
 		// action.
-		boolean forceFirst = AIBasicRules.isBasicDecision(getCurrentBoard(), tree.getActions().get(0), getPlayerNumber(), 5);
+		boolean forceFirst = AIBasicRules.isBasicDecision(getCurrentBoard(), tree.getActions().get(0), getPlayerNumber(), AIBasicRules.BottomRowProtect | AIBasicRules.BottomRowOpportunity);
 		
 		setAction(selectAction(tree.getActions(), forceFirst));
 

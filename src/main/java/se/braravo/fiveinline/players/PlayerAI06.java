@@ -52,7 +52,7 @@ public class PlayerAI06 extends PlayerAI {
 
 		// Threshold 15. get(0) throws on an empty action list, and run() then ends without an
 		// action.
-		boolean forceFirst = AIBasicRules.isBasicDecision(getCurrentBoard(), tree.getActions().get(0), getPlayerNumber(), 15);
+		boolean forceFirst = AIBasicRules.isBasicDecision(getCurrentBoard(), tree.getActions().get(0), getPlayerNumber(), AIBasicRules.ALL);
 		
 		setAction(selectAction(tree.getActions(), forceFirst));
 
