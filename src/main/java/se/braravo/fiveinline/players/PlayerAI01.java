@@ -42,7 +42,7 @@ public class PlayerAI01 extends PlayerAI {
 		
 		sortActions(tree.getActions());
 
-		// Threshold 0. get(0) throws on an empty action list, and run() then ends without an
+		// No basic rules. get(0) throws on an empty action list, and run() then ends without an
 		// action.
 		boolean forceFirst = AIBasicRules.isBasicDecision(getCurrentBoard(), tree.getActions().get(0), getPlayerNumber(), 0);
 		

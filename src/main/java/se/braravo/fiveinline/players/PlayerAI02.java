@@ -49,7 +49,7 @@ public class PlayerAI02 extends PlayerAI {
 		
 		sortActions(tree.getActions());
 
-		// Threshold 5. get(0) throws on an empty action list, and run() then ends without an
+		// Bottom-row rules only. get(0) throws on an empty action list, and run() then ends without an
 		// action.
 		boolean forceFirst = AIBasicRules.isBasicDecision(getCurrentBoard(), tree.getActions().get(0), getPlayerNumber(), AIBasicRules.BottomRowProtect | AIBasicRules.BottomRowOpportunity);
 		

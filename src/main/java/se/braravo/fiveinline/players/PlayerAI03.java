@@ -49,7 +49,7 @@ public class PlayerAI03 extends PlayerAI {
 		
 		sortActions(tree.getActions());
 
-		// Threshold 15. get(0) throws on an empty action list, and run() then ends without an
+		// All basic rules. get(0) throws on an empty action list, and run() then ends without an
 		// action.
 		boolean forceFirst = AIBasicRules.isBasicDecision(getCurrentBoard(), tree.getActions().get(0), getPlayerNumber(), AIBasicRules.ALL);
 		
