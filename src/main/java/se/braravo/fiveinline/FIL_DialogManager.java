@@ -250,7 +250,7 @@ public abstract class FIL_DialogManager extends DialogManager implements
 	}
 
 	@Override
-	public void onGameOver(boolean playerWon) {
+	public void onGameOver(boolean resigned) {
 		mGameRunning = false;
 		// Stops the game loop before saving so the stored state is final.
 		stopEngine();

@@ -28,11 +28,11 @@ public class DiscImageDecoder {
 		ImageMatrix ret_white = new ImageMatrix(white_size.x, white_size.y);
 		
 		// Copy all animations in reverse order horizontally and vertically
-		int a[] = new int[] { 4, 5, 6, 7, 0, 1, 2, 3}; 
+		int rowOrder[] = new int[] { 4, 5, 6, 7, 0, 1, 2, 3}; 
 		for( int y = 0; y < white_size.y; ++y ) {
 			// Columns are read last to first, reversing each animation's frame order.
 			for( int x = white_size.x - 1; x >= 0; --x ) {
-				ret_white.addImage(anims.getImage(x, a[y]));
+				ret_white.addImage(anims.getImage(x, rowOrder[y]));
 			}
 		}
 		

@@ -15,7 +15,7 @@ public interface GameController {
 	public void resumeStoredGame(GameState resumeState); 
 	
 	/** Called when a game is over */
-	public void onGameOver(boolean storeState);
+	public void onGameOver(boolean resigned);
 
 	/** Undo last played action */
 	public void undoGameAction();
