@@ -23,7 +23,7 @@ public class GridCell
 	private float mDx = 0;
 	private float mDy = 0;
 	private Paint mPaint = new Paint();
-	private Paint mYellow = new Paint();
+	private Paint mHighlightPaint = new Paint();
 
 	private int mGridX;
 	private int mGridY;
@@ -37,10 +37,10 @@ public class GridCell
 	{
 		mGridX = x;
 		mGridY = y;
-		mYellow.setColor(Color.WHITE);
-		mYellow.setAlpha(128);
-		mYellow.setStyle(Paint.Style.STROKE);
-		mYellow.setStrokeWidth(4.0f);
+		mHighlightPaint.setColor(Color.WHITE);
+		mHighlightPaint.setAlpha(128);
+		mHighlightPaint.setStyle(Paint.Style.STROKE);
+		mHighlightPaint.setStrokeWidth(4.0f);
 		// mOwningPlayer is still 0 here, so a new cell starts hidden until reset() or
 		// setVisible(true).
 		mVisible = mOwningPlayer > 0;
@@ -177,7 +177,7 @@ public class GridCell
 		mArea.set(x0, y0, x1, y1);
 		// Highlight ring thickness follows the cell size, e.g. a 50 px wide cell gives a 5 px
 		// stroke.
-		mYellow.setStrokeWidth(mArea.width() * 0.1f);
+		mHighlightPaint.setStrokeWidth(mArea.width() * 0.1f);
 	}
 
 	public RectF getArea()
@@ -221,7 +221,7 @@ public class GridCell
 	{
 		// Radius 0.4 of the width plus half the stroke (0.05 of the width) reaches 0.45, keeping
 		// the ring inside the cell.
-		canvas.drawCircle(getArea().centerX(), getArea().centerY(), getArea().width() * 0.4f, mYellow);
+		canvas.drawCircle(getArea().centerX(), getArea().centerY(), getArea().width() * 0.4f, mHighlightPaint);
 	}
 
 	/**
