@@ -32,9 +32,9 @@ public class BoardView extends GameElement {
 	/**
 	 * Constructor.
 	 */
-    public BoardView(GameStateProxy actor, DiscAssignListener assign_listener) {
-    	// Store actor
-    	mGameState = actor;
+    public BoardView(GameStateProxy gameState, DiscAssignListener assign_listener) {
+    	// Store game state
+    	mGameState = gameState;
     	
     	// Initialize cell array with proper board size
     	int side_length = mGameState.getBoard().getSideLength();
@@ -119,10 +119,10 @@ public class BoardView extends GameElement {
 			DiscImageDecoder.decodeBlackFixed(context, ts)
 		};
 
-		DiscTextures mAnim = new DiscTextures(fixed);
+		DiscTextures textures = new DiscTextures(fixed);
 		
 		for( int i = 0; i < mCells.length; ++i ) {
-			mCells[i].setTextures(mAnim);
+			mCells[i].setTextures(textures);
 		}
 	}
 	

@@ -325,17 +325,17 @@ public class FIL_Engine extends GameEngine2D implements GameViewer2D, PlayListen
 	 */
 	private int countNumHumanPlayers()
 	{
-		int h = 0;
+		int numHumans = 0;
 		
 		for(int i = 0; i < m_Players.size(); i++)
 		{
 			if(m_Players.get(i) instanceof PlayerHuman)
 			{
-				h++;
+				numHumans++;
 			}
 		}
 		
-		return h;
+		return numHumans;
 	}
 	
 	/**
@@ -344,25 +344,25 @@ public class FIL_Engine extends GameEngine2D implements GameViewer2D, PlayListen
 	 */
 	private void handleResigned()
 	{
-		int h = 0;
-		int hp = -1;
+		int numHumans = 0;
+		int humanIndex = -1;
 		
 		for(int i = 0; i < m_Players.size(); i++)
 		{
 			if(m_Players.get(i) instanceof PlayerHuman)
 			{
-				h++;
-				hp = i;
+				numHumans++;
+				humanIndex = i;
 			}
 		}
 		
-		if(h == 1)
+		if(numHumans == 1)
 		{
 			m_CurrentPlayer = null;
-			// Player numbers are 1-based, so list index hp maps to player hp + 1.
-			m_game.resign(hp + 1);
+			// Player numbers are 1-based, so list index humanIndex maps to player humanIndex + 1.
+			m_game.resign(humanIndex + 1);
 		}
-		else if(h == 2)
+		else if(numHumans == 2)
 		{
 			m_CurrentPlayer = null;
 			m_game.resign(m_game.getActivePlayer());

@@ -218,7 +218,7 @@ public class FIL_Game implements DiscAssignListener, GameStateProxy
 	    int lx = x0;
 	    int ly = y0;
 	    // A winning run must hold at least five discs.
-	    int size5 = 5;
+	    int minStreak = 5;
 	    
 	    int value = mGameState.mBoard.get(lx, ly);
 	    int current = value;
@@ -239,7 +239,7 @@ public class FIL_Game implements DiscAssignListener, GameStateProxy
             else
             {
                 // Empty cells (zero or less) never count as a run.
-                if (streak >= size5 && current > 0)
+                if (streak >= minStreak && current > 0)
                 {
                     WinningLine line = new WinningLine(streak);
                     
