@@ -218,7 +218,6 @@ public class FIL_Engine extends GameEngine2D implements GameViewer2D, PlayListen
 		
 		//Check if it is possible to place the smaller widgets
 		float totalHeight;
-		int limit = mScreenSize.y;
 		
 		// Shrinks the width by 10 (and shifts the left edge by 5 to stay centred) until all three
 		// widgets fit the screen height, but not below half the screen width. Example: 1000 wide
