@@ -688,10 +688,12 @@ public class AdManager2
 		  // Any answer except UNKNOWN counts as consent, which lets lateInit start ads.
 		  mHasConsent = consentStatus != ConsentStatus.UNKNOWN;
 		  
-		  lateInit();
-		  
-		  // Units already created get a request that uses the new personalization choice.
+		  // Units already created get a request that uses the new personalization choice. This
+		  // runs before lateInit, which builds the requests itself when it starts ads, so each
+		  // close builds them once.
 		  rebuildAdRequests();
+		  
+		  lateInit();
 		  
 		  if (mConsentFlowListener != null)
 		  {
